@@ -41,7 +41,7 @@ public abstract class RandomPatchFeatureMixin {
             mutableDown.method_10103(mutable.method_10263(), mutable.method_10264() - 1, mutable.method_10260());
             // A spot proceeds if method_22347 holds, or if field_21245 is set and the material
             // passes method_15800.
-            if ((!patch.field_21245 || !blockState.method_26207().method_15800()) && !world.method_22347(mutable)) continue;
+            if ((!patch.field_21245 || !world.method_8320(mutable).method_26207().method_15800()) && !world.method_22347(mutable)) continue;
             if (blockState.method_26184(world, mutable)) {
                 class_2680 stateDown = checkStateDown ? world.method_8320(mutableDown) : null;
                 if (patch.field_21239.isEmpty() || patch.field_21239.contains(stateDown.method_26204())) {

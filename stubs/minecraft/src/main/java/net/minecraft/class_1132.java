@@ -1,0 +1,43 @@
+package net.minecraft;
+
+import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.server.MinecraftServer;
+
+/**
+ * Stand-in for Minecraft's IntegratedServer: the single-player server, ticked by the client's own loop. Its worlds
+ * have the seed of the generator options; the client's player joins the overworld at once.
+ */
+public class class_1132 extends MinecraftServer {
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+
+    class_1132(GameProfile profile, class_1940 info, class_5285 generatorOptions) {
+        long seed = generatorOptions.method_28028();
+        for (class_5321<class_1937> key : List.of(class_1937.field_25179, class_1937.field_25180, class_1937.field_25181)) {
+            worlds.put(key, new class_3218(this, key, seed));
+        }
+        class_3222 player = new class_3222(this, method_30002(), profile);
+        player.method_7336(info.gameMode);
+        player.moveToSpawn();
+        method_30002().method_8649(player);
+        playerManager.players.add(player);
+    }
+
+    /** Tasks run on the server's next tick, in order. */
+    @Override
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    /** One server tick: the queued tasks, the worlds, then the players. */
+    void tick() {
+        Runnable task;
+        while ((task = tasks.poll()) != null) task.run();
+        for (class_3218 world : worlds.values()) world.tick();
+        for (class_3222 player : playerManager.players) player.method_5773();
+    }
+}

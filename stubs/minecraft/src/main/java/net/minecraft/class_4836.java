@@ -1,0 +1,8 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's PiglinEntity. */
+public class class_4836 extends class_1308 {
+    public class_4836(class_1299<? extends class_4836> type, class_1937 world) {
+        super(type, world);
+    }
+}
