@@ -7,13 +7,26 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
+import net.minecraft.class_1282;
+import net.minecraft.class_1285;
+import net.minecraft.class_1297;
+import net.minecraft.class_1299;
+import net.minecraft.class_161;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_2378;
+import net.minecraft.class_2960;
 import net.minecraft.class_310;
+import net.minecraft.class_3222;
 import net.minecraft.class_339;
+import net.minecraft.class_3468;
 import net.minecraft.class_437;
 import net.minecraft.class_4587;
+import net.minecraft.class_746;
 
 /**
  * Stand-in host part: the console that drives the client with typed commands, one a line. Each command runs on the
@@ -27,8 +40,54 @@ public final class Console {
 
     private static final Map<String, Command> COMMANDS = new LinkedHashMap<>();
 
+    private static final Map<String, Integer> KEYS = Map.of("escape", 256, "enter", 257, "tab", 258,
+            "backspace", 259, "up", 265, "down", 264, "left", 263, "right", 262);
+
     static {
         register("screen", (client, args, out) -> out.print(describe(client)));
+        register("click", (client, args, out) -> {
+            class_339 w = widget(client.field_1755, args);
+            client.field_1755.method_25402(w.field_22760 + w.method_25368() / 2.0, w.field_22761 + w.method_25364() / 2.0, 0);
+        });
+        register("type", (client, args, out) -> args.chars().forEach(c -> client.field_1774.method_1457(0, c, 0)));
+        register("key", (client, args, out) -> {
+            String name = args.toLowerCase(Locale.ROOT);
+            int key = KEYS.getOrDefault(name, name.length() == 1 ? Character.toUpperCase(name.charAt(0)) : -1);
+            if (key < 0) throw new IllegalArgumentException("unknown key " + args);
+            client.field_1774.method_1466(0, key, 0, 1, 0);
+            client.field_1774.method_1466(0, key, 0, 0, 0);
+        });
+        register("chat", (client, args, out) -> player(client).method_3142(args));
+        register("give", (client, args, out) -> {
+            String[] a = args.split(" ");
+            class_1792 item = class_2378.field_11142.method_10223(new class_2960(a[0]));
+            int count = a.length > 1 ? Integer.parseInt(a[1]) : 1;
+            class_3222 sp = serverPlayer(client);
+            sp.field_7514.method_7394(new class_1799(item, count));
+            sp.method_7342(class_3468.field_15392.method_14956(item), count);
+        });
+        register("advance", (client, args, out) -> {
+            String[] a = args.split(" ");
+            class_161 adv = client.method_1576().method_3851().method_12896(new class_2960(a[0]));
+            if (adv == null) throw new IllegalArgumentException("unknown advancement " + a[0]);
+            class_3222 sp = serverPlayer(client);
+            List<String> criteria = a.length > 1 ? List.of(a[1])
+                    : java.util.Arrays.stream(adv.requirements).flatMap(java.util.Arrays::stream).toList();
+            for (String criterion : criteria) sp.method_14236().method_12878(adv, criterion);
+        });
+        register("die", (client, args, out) -> {
+            String[] a = args.split(" ");
+            class_3222 sp = serverPlayer(client);
+            class_1282 source = a.length > 1
+                    ? new class_1285(a[0], new class_1297(class_1299.method_5898(a[1]).orElseThrow(), sp.field_6002) {})
+                    : new class_1282(a[0]);
+            sp.method_5643(source, Float.MAX_VALUE);
+        });
+        register("hud", (client, args, out) -> {
+            client.field_1772.takeDrawn();
+            client.field_1705.method_1753(new class_4587(), 0f);
+            for (String s : client.field_1772.takeDrawn()) out.println("  | " + s);
+        });
         register("quit", (client, args, out) -> client.method_1592());
     }
 
@@ -36,6 +95,29 @@ public final class Console {
 
     public static void register(String name, Command command) {
         COMMANDS.put(name, command);
+    }
+
+    public static java.util.Set<String> names() {
+        return COMMANDS.keySet();
+    }
+
+    private static class_746 player(class_310 client) {
+        if (client.field_1724 == null) throw new IllegalStateException("no world is open");
+        return client.field_1724;
+    }
+
+    private static class_3222 serverPlayer(class_310 client) {
+        return client.method_1576().method_3760().method_14602(player(client).method_5667());
+    }
+
+    /** A widget of the screen by index, or by the start of its message. */
+    private static class_339 widget(class_437 screen, String which) {
+        List<class_339> widgets = screen.widgets();
+        if (which.matches("\\d+")) return widgets.get(Integer.parseInt(which));
+        for (class_339 w : widgets) {
+            if (w.field_22764 && w.method_25369() != null && w.method_25369().getString().startsWith(which)) return w;
+        }
+        throw new IllegalArgumentException("no widget " + which);
     }
 
     /** The open screen as text: its title, its widgets by index, and the text it drew. */

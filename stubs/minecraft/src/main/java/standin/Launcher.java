@@ -60,7 +60,7 @@ public final class Launcher {
             }
         }
         client.method_1507(new class_442());
-        System.out.println("[standin] client ready; type commands (screen, wait N, quit)");
+        System.out.println("[standin] client ready; commands: wait N, " + String.join(", ", Console.names()));
         Console.start(client);
         client.method_1514();
     }

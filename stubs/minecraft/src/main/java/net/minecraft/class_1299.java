@@ -38,10 +38,18 @@ public class class_1299<T extends class_1297> {
     public static final class_1299<class_1297> field_23696 = new class_1299<>("zoglin");
     public static final class_1299<class_1297> field_6055 = new class_1299<>("wolf");
 
+    private static java.util.Map<String, class_1299<?>> byId;
     private final String id;
 
     private class_1299(String id) {
         this.id = id;
+        if (byId == null) byId = new java.util.HashMap<>();
+        byId.put(id, this);
+    }
+
+    /** get: the type of an id such as "wolf" or "minecraft:wolf". */
+    public static java.util.Optional<class_1299<?>> method_5898(String id) {
+        return java.util.Optional.ofNullable(byId.get(id.substring(id.indexOf(':') + 1)));
     }
 
     /** getTranslationKey */

@@ -9,7 +9,15 @@ public class class_2985 {
 
     /** grantCriterion: true if the criterion was newly obtained. */
     public boolean method_12878(class_161 advancement, String criterionName) {
-        return method_12882(advancement).method_743(criterionName);
+        class_167 progress = method_12882(advancement);
+        boolean wasDone = progress.method_740();
+        boolean granted = progress.method_743(criterionName);
+        class_310 client = class_310.method_1551();
+        if (!wasDone && progress.method_740() && advancement.method_686() != null && client != null) {
+            // as the advancements packet does on the client: a toast for the advancement made
+            client.execute(() -> client.method_1566().method_1999(new class_366(advancement)));
+        }
+        return granted;
     }
 
     /** getProgress */
