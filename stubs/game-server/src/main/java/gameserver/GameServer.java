@@ -152,9 +152,10 @@ public final class GameServer extends WebSocketServer {
         if (p != null && p.conn != null && p.conn.isOpen()) p.conn.send(o.toString());
     }
 
-    private static void error(WebSocket c, int code, String m, boolean close) {
+    private void error(WebSocket c, int code, String m, boolean close) {
         c.send(msg("error", "code", code, "msg", m).toString());
-        if (close) c.close(code, m);
+        // Closed off this server's lock: a connection closing by itself holds its own lock, then wants ours (onClose).
+        if (close) timer.execute(() -> c.close(code, m));
     }
 
     private void toRoom(Room r, JsonObject o, Member except) {

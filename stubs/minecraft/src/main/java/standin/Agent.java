@@ -33,8 +33,10 @@ public final class Agent {
         CONFIGS.addAll(Mixins.getConfigs());
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
         gotoPhase.setAccessible(true);
-        gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
-        gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
+        for (MixinEnvironment.Phase phase : new MixinEnvironment.Phase[] {MixinEnvironment.Phase.INIT, MixinEnvironment.Phase.DEFAULT}) {
+            gotoPhase.invoke(null, phase);
+            MixinEnvironment.getCurrentEnvironment().setSide(MixinEnvironment.Side.CLIENT);
+        }
         IMixinTransformer transformer = MixinServiceStandin.transformerFactory.createTransformer();
         inst.addTransformer(new ClassFileTransformer() {
             @Override

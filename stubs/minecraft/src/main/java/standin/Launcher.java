@@ -53,6 +53,14 @@ public final class Launcher {
             }
             System.out.println("[standin] mixin config " + config.getName() + ": " + applied.size() + " mixins applied");
         }
+        class_310 client = boot();
+        System.out.println("[standin] client ready; commands: wait N, " + String.join(", ", Console.names()));
+        Console.start(client);
+        client.method_1514();
+    }
+
+    /** On the thread that becomes the client thread: the client, the mods' client entrypoints, the title screen. */
+    public static class_310 boot() throws ReflectiveOperationException {
         class_310 client = new class_310();
         for (FabricLoader.Mod mod : FabricLoader.getInstance().mods()) {
             for (String entry : mod.entrypoints("client")) {
@@ -60,8 +68,6 @@ public final class Launcher {
             }
         }
         client.method_1507(new class_442());
-        System.out.println("[standin] client ready; commands: wait N, " + String.join(", ", Console.names()));
-        Console.start(client);
-        client.method_1514();
+        return client;
     }
 }

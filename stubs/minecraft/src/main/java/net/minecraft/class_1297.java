@@ -2,7 +2,7 @@ package net.minecraft;
 
 import java.util.UUID;
 
-/** Stand-in for Minecraft's Entity: a type, a world, a position in it, its air, and what it rides. */
+/** Stand-in for Minecraft's Entity: a type, a world, a position in it and its air. */
 public abstract class class_1297 {
     private static final double WIDTH = 0.6;
     private static final double HEIGHT = 1.8;
@@ -13,7 +13,6 @@ public abstract class class_1297 {
     private double y;
     private double z;
     private int air = 300;
-    private class_1297 vehicle;
 
     public class_1297(class_1299<?> type, class_1937 world) {
         this.type = type;
@@ -59,14 +58,9 @@ public abstract class class_1297 {
         return new class_238(x - WIDTH / 2, y, z - WIDTH / 2, x + WIDTH / 2, y + HEIGHT, z + WIDTH / 2);
     }
 
+    /** getVehicle: nothing is ridden in the stand-in. */
     public class_1297 method_5854() {
-        return vehicle;
-    }
-
-    /** startRiding */
-    public boolean method_5804(class_1297 vehicle) {
-        this.vehicle = vehicle;
-        return true;
+        return null;
     }
 
     public class_1299<?> method_5864() {

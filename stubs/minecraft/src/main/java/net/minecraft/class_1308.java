@@ -1,11 +1,10 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft's MobEntity: a living entity with goal and target selectors, navigation and a leash. */
+/** Stand-in for Minecraft's MobEntity: a living entity with goal and target selectors, and navigation. */
 public abstract class class_1308 extends class_1309 {
     protected final class_1355 field_6201;
     protected final class_1355 field_6185;
     protected class_1408 field_6189;
-    private class_1297 holder;
 
     protected class_1308(class_1299<?> type, class_1937 world) {
         super(type, world);
@@ -24,16 +23,13 @@ public abstract class class_1308 extends class_1309 {
         return field_6189;
     }
 
+    /** isLeashed: no leads in the stand-in. */
     public boolean method_5934() {
-        return holder != null;
+        return false;
     }
 
     public class_1297 method_5933() {
-        return holder;
+        return null;
     }
 
-    /** attachLeash */
-    public void method_5954(class_1297 holder, boolean sendPacket) {
-        this.holder = holder;
-    }
 }

@@ -22,10 +22,6 @@ public class class_304 {
         if (action == 1) binding.timesPressed++;
     }
 
-    public boolean method_1434() {
-        return pressed;
-    }
-
     public boolean method_1436() {
         if (timesPressed == 0) return false;
         timesPressed--;

@@ -144,11 +144,6 @@ public class class_310 implements Executor {
         else tasks.add(task);
     }
 
-    /** isOnThread */
-    public boolean method_18854() {
-        return Thread.currentThread() == thread;
-    }
-
     /** The number of ticks run so far. */
     public long ticks() {
         return ticks;

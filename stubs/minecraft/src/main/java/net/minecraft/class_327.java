@@ -8,7 +8,6 @@ import java.util.List;
  * read. Every character is 6 pixels wide, lines are 9 high.
  */
 public class class_327 {
-    public final int field_2000 = 9;
     private final List<String> drawn = new ArrayList<>();
 
     /** The strings drawn since the last call, in order; clears the record. */

@@ -1,26 +1,18 @@
 package net.minecraft;
 
-import java.util.function.Consumer;
-
 /** Stand-in for Minecraft's TextFieldWidget: typed characters and Backspace edit its text, up to a maximum length. */
 public class class_342 extends class_339 {
     private final class_327 textRenderer;
     private String text = "";
     private int maxLength = 32;
-    private Consumer<String> changedListener;
 
     public class_342(class_327 textRenderer, int x, int y, int width, int height, class_2561 message) {
         super(x, y, width, height, message);
         this.textRenderer = textRenderer;
     }
 
-    public void method_1863(Consumer<String> listener) {
-        this.changedListener = listener;
-    }
-
     public void method_1852(String text) {
         this.text = text.length() > maxLength ? text.substring(0, maxLength) : text;
-        onChanged();
     }
 
     public String method_1882() {
@@ -31,23 +23,17 @@ public class class_342 extends class_339 {
         this.maxLength = maxLength;
         if (text.length() > maxLength) {
             text = text.substring(0, maxLength);
-            onChanged();
         }
     }
 
     /** tick: the cursor blink; nothing to do here. */
     public void method_1865() {}
 
-    private void onChanged() {
-        if (changedListener != null) changedListener.accept(text);
-    }
-
     @Override
     public boolean method_25400(char chr, int modifiers) {
         if (!field_22764 || chr == '\u00a7' || chr < ' ' || chr == 127) return false;
         if (text.length() < maxLength) {
             text += chr;
-            onChanged();
         }
         return true;
     }
@@ -57,7 +43,6 @@ public class class_342 extends class_339 {
         if (!field_22764 || keyCode != 259) return false;
         if (!text.isEmpty()) {
             text = text.substring(0, text.length() - 1);
-            onChanged();
         }
         return true;
     }

@@ -7,7 +7,7 @@ package net.minecraft;
  */
 public class class_3754 extends class_2794 {
     static final int SEA_LEVEL = 63;
-    private final long seed;
+    final long seed;
     private final class_2874 type;
 
     public class_3754(class_1966 biomeSource, long seed, class_2874 type) {

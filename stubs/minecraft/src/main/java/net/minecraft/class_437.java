@@ -43,11 +43,6 @@ public abstract class class_437 extends class_332 implements class_4069, class_4
         return button;
     }
 
-    protected <T extends class_364> T method_25429(T child) {
-        field_22786.add(child);
-        return child;
-    }
-
     @Override
     public void method_25394(class_4587 matrices, int mouseX, int mouseY, float delta) {
         for (class_339 button : field_22791) button.method_25394(matrices, mouseX, mouseY, delta);

@@ -17,11 +17,6 @@ public final class class_5363 {
         this.generator = generator;
     }
 
-    /** getDimensionType */
-    public class_2874 method_29570() {
-        return type.get();
-    }
-
     public class_2794 method_29571() {
         return generator;
     }

@@ -230,6 +230,7 @@ public final class AdvancementIndex {
         MinecraftServer server = client == null ? null : client.method_1576();
         if (server == null) return;
         dumpAttempted = true; // 标记已尝试，避免重复导出
+        AchievementTiers.load();
         StringBuilder sb = new StringBuilder();
         sb.append("# SyveVel 原版成就清单（自动生成，可直接打包进 assets/syvevel/）\n");
         sb.append("# id | 图标物品 | 标题翻译键\n");

@@ -696,7 +696,7 @@ public final class NetManager {
         }
         boolean iWon = winner != null && (matchMode == Protocol.MODE_TEAM
                 ? winner.equals(String.valueOf(myTeam())) : winner.equals(uuid));
-                lastAbandoned = rb(o, Protocol.K_ABANDONED);
+        lastAbandoned = rb(o, Protocol.K_ABANDONED);
         if (mine != null) {
             lastMyDelta = mine.scoreDelta;
             lastMyScore = mine.newScore;

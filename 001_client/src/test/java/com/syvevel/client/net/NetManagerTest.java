@@ -2,116 +2,43 @@ package com.syvevel.client.net;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonElement;
+import com.syvevel.client.MatchManager;
 import com.syvevel.client.config.PlayerStats;
-import com.syvevel.client.config.SyveVelOptions;
+import com.syvevel.client.domain.BingoCell;
 import com.syvevel.client.domain.OnlineDraft;
-import gameserver.GameServer;
-import net.minecraft.class_310;
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
-import org.junit.jupiter.api.AfterAll;
+import com.syvevel.client.gui.screen.OpponentWaitScreen;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import java.net.URI;
-import java.nio.ByteBuffer;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.UUID;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
+import static com.syvevel.client.Harness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** The real NetManager as one player, a plain WebSocket peer as the other, against the stand-in game server. */
 class NetManagerTest {
-    static GameServer server;
-    static class_310 mc;
     static final NetManager net = NetManager.get();
 
-    /** The other player: a plain WebSocket client. */
-    static final class Peer extends WebSocketClient {
-        final BlockingQueue<JsonObject> in = new LinkedBlockingQueue<>();
-        final String uuid = UUID.randomUUID().toString(), nick;
-
-        Peer(String nick) throws Exception {
-            super(new URI("ws://127.0.0.1:" + server.getPort() + "/"));
-            this.nick = nick;
-            connectBlocking();
-            say("hello", "token", "", "proto", 2, "compat", 1, "ts", 0, "uuid", uuid, "nick", nick);
-            await("welcome");
-        }
-        @Override public void onOpen(ServerHandshake h) {}
-        @Override public void onMessage(String s) { in.add(JsonParser.parseString(s).getAsJsonObject()); }
-        @Override public void onMessage(ByteBuffer b) {}
-        @Override public void onClose(int code, String reason, boolean remote) {}
-        @Override public void onError(Exception e) {}
-
-        void say(String t, Object... kv) {
-            JsonObject o = new JsonObject();
-            o.addProperty("t", t);
-            for (int i = 0; i < kv.length; i += 2) {
-                Object v = kv[i + 1];
-                if (v instanceof Number n) o.addProperty((String) kv[i], n);
-                else if (v instanceof Boolean b) o.addProperty((String) kv[i], b);
-                else if (v instanceof JsonArray a) o.add((String) kv[i], a);
-                else o.addProperty((String) kv[i], String.valueOf(v));
-            }
-            send(o.toString());
-        }
-
-        JsonObject await(String t) throws InterruptedException {
-            for (JsonObject o; (o = in.poll(10, TimeUnit.SECONDS)) != null; ) if (t.equals(o.get("t").getAsString())) return o;
-            throw new AssertionError(nick + " got no " + t);
-        }
-    }
-
     @BeforeAll static void up() throws Exception {
-        System.setProperty("standin.gameDir", Files.createTempDirectory("net").toString());
-        server = GameServer.launch(0, null);
-        CountDownLatch ready = new CountDownLatch(1);
-        Thread t = new Thread(() -> { mc = new class_310(); ready.countDown(); mc.method_1514(); }, "client");
-        t.setDaemon(true);
-        t.start();
-        ready.await();
-        SyveVelOptions.get().serverUrl = "ws://127.0.0.1:" + server.getPort() + "/";
-    }
-
-    @AfterAll static void down() throws Exception {
-        onClient(net::disconnect);
-        server.stop(1000);
+        start();
     }
 
     @BeforeEach void online() throws Exception {
-        onClient(() -> {
+        run(() -> {
             if (net.roomCode() != null) net.roomLeave();
             net.connect(null);
         });
         waitFor(net::isOnline);
     }
 
-    static void onClient(Runnable r) throws Exception {
-        CompletableFuture<Void> f = new CompletableFuture<>();
-        mc.execute(() -> { r.run(); f.complete(null); });
-        f.get(10, TimeUnit.SECONDS);
-    }
-
-    static void waitFor(BooleanSupplier c) throws InterruptedException {
-        for (int i = 0; i < 200 && !c.getAsBoolean(); i++) Thread.sleep(50);
-        assertTrue(c.getAsBoolean());
-    }
-
-    /** A ranked pairing of NetManager and the peer, up to match.start. */
-    static void ranked(Peer p) throws Exception {
-        onClient(net::matchJoin);
+    /** A ranked pairing of NetManager and the peer, up to match.start (returned). */
+    static JsonObject ranked(Peer p) throws Exception {
+        run(net::matchJoin);
         assertTrue(net.isMatchmaking());
         p.say("match.join", "mode", 1, "board", 1, "boardVer", 16);
         String code = p.await("match.found").get("code").getAsString();
@@ -119,8 +46,9 @@ class NetManagerTest {
         assertEquals(p.nick, net.matchedOppNick());
         assertEquals(1000, net.matchedOppScore());
         p.say("match.accept", "code", code);
-        p.await("match.start");
+        JsonObject start = p.await("match.start");
         waitFor(net::inMatch);
+        return start;
     }
 
     @Test void welcomeThenVersionRejection() throws Exception {
@@ -128,7 +56,7 @@ class NetManagerTest {
         assertTrue(Math.abs(net.serverNow() - System.currentTimeMillis()) < 1000);
         server.proto = 3;
         try {
-            onClient(() -> { net.disconnect(); net.connect(null); });
+            run(() -> { net.disconnect(); net.connect(null); });
             waitFor(net::versionRejected);
             assertFalse(net.isOnline());
             assertEquals(NetManager.State.REJECTED, net.state());
@@ -136,13 +64,13 @@ class NetManagerTest {
         } finally {
             server.proto = 2;
         }
-        onClient(() -> net.connect(null));
+        run(() -> net.connect(null));
         waitFor(net::isOnline);
         assertFalse(net.versionRejected());
     }
 
     @Test void roomCreateJoinReadyStart() throws Exception {
-        onClient(net::roomCreate);
+        run(net::roomCreate);
         waitFor(() -> net.roomCode() != null);
         assertTrue(net.isOwner());
         Peer p = new Peer("Bea");
@@ -153,12 +81,12 @@ class NetManagerTest {
         waitFor(net::allReady);
         p.say("room.chat", "msg", "hi");
         waitFor(() -> net.roomMessages().contains("Bea: hi"));
-        onClient(net::roomStart);
+        run(net::roomStart);
         assertEquals(3, p.await("match.start").getAsJsonArray("seed").size());
         waitFor(net::inMatch);
         assertEquals("Bea", net.opponentName());
         assertEquals(2, net.results().size());
-        onClient(net::roomLeave);
+        run(net::roomLeave);
         assertNull(net.roomCode());
         assertFalse(net.inMatch());
         assertFalse(net.consumeRoomClosed());
@@ -175,33 +103,36 @@ class NetManagerTest {
 
     @Test void draftPlayedToDone() throws Exception {
         Peer p = new Peer("Dee");
-        ranked(p);
-        List<String[]> pairs = new ArrayList<>();
-        JsonArray wire = new JsonArray();
-        for (String[] pair : new String[][]{{"syvevel:a", "syvevel:b"}, {"syvevel:c", ""}, {"syvevel:d", "syvevel:e"}}) {
-            pairs.add(pair);
-            JsonArray w = new JsonArray();
-            w.add(pair[0]);
-            w.add(pair[1]);
-            wire.add(w);
-        }
-        onClient(() -> net.reportDraft(new HashMap<>(), pairs));
-        p.say("draft.report", "pairs", wire);
-        p.await("draft.prepare");
-        p.await("draft.start");
+        JsonObject start = ranked(p);
+        waitFor(() -> mc.field_1755 instanceof OpponentWaitScreen);
+        JsonArray pairs = p.reportDraft(start);
+        assertEquals(pairs, p.await("draft.start").get("pairs"));
         waitFor(() -> net.draft() != null);
         OnlineDraft od = net.draft();
-        for (int slot = 0; slot < 3; slot++) {
+        JsonArray picks = new JsonArray();
+        int turns = 0;
+        for (int slot = 0; slot < pairs.size(); slot++) {
             int s = slot;
             waitFor(() -> od.slot() == s);
-            boolean[] mine = new boolean[1];
-            onClient(() -> { mine[0] = od.isMyTurn(); od.pick(1); });
-            if (!mine[0]) p.say("draft.pick", "slot", s, "choice", 1);
+            boolean mine = onClient(od::isMyTurn);
+            if (mine) {
+                turns++;
+                run(() -> od.pick(1));
+            } else p.say("draft.pick", "slot", s, "choice", 0);
+            JsonArray pair = pairs.get(s).getAsJsonArray();
+            picks.add(pair.get(mine && !pair.get(1).getAsString().isEmpty() ? 1 : 0).getAsString());
         }
-        assertEquals("[\"syvevel:b\",\"syvevel:c\",\"syvevel:e\"]", p.await("draft.done").getAsJsonArray("picks").toString());
+        assertEquals(picks, p.await("draft.done").getAsJsonArray("picks"));
         waitFor(od::isFinished);
-        assertEquals(Integer.valueOf(0), od.choiceAt(1));
-        assertEquals(3, od.picksBy(net.uuid()) + od.picksBy(p.uuid));
+        assertEquals(turns, od.picksBy(net.uuid()));
+        assertEquals(pairs.size() - turns, od.picksBy(p.uuid));
+        waitFor(MatchManager::isPlaying);
+        Set<String> board = MatchManager.getCurrent().orElseThrow().getBoard().getCells().stream()
+                .map(BingoCell::getAdvancementId).collect(Collectors.toSet());
+        for (JsonElement id : picks) assertTrue(board.contains(id.getAsString()), id.toString());
+        OnlineDraft local = new OnlineDraft(Map.of(), "me", List.<String[]>of(new String[]{"syvevel:a", ""}), List.of("me"), 0L, true);
+        local.pick(1);
+        assertEquals(Integer.valueOf(0), local.choiceAt(0));
     }
 
     @Test void cellReportsEndTheMatch() throws Exception {
@@ -226,14 +157,14 @@ class NetManagerTest {
     @Test void seedVoteThenAbandonVote() throws Exception {
         Peer p = new Peer("Fay");
         ranked(p);
-        onClient(net::seedVote);
+        run(net::seedVote);
         assertTrue(net.seedVotePending());
         assertEquals(1, p.await("seed.vote").get("votes").getAsInt());
         p.say("seed.vote");
         p.await("match.start");
         waitFor(() -> !net.seedVotePending());
         assertTrue(net.inMatch());
-        onClient(net::matchAbandon);
+        run(net::matchAbandon);
         JsonObject end = p.await("match.end");
         assertTrue(end.get("abandoned").getAsBoolean());
         assertEquals(p.uuid, end.get("winner").getAsString());
@@ -261,7 +192,7 @@ class NetManagerTest {
         rec.won = true;
         rec.oppName = "Gus";
         PlayerStats.get().history.add(0, rec);
-        onClient(net::syncHistory);
+        run(net::syncHistory);
         Peer p = new Peer("Gus");
         waitFor(() -> {
             p.say("player.query", "uuid", net.uuid());
@@ -272,11 +203,11 @@ class NetManagerTest {
                 return false;
             }
         });
-        onClient(() -> net.queryPlayer("gus"));
+        run(() -> net.queryPlayer("gus"));
         waitFor(() -> net.profile() != null);
         assertTrue(net.profile().found);
         assertEquals(p.uuid, net.profile().uuid);
-        onClient(() -> net.queryPlayer("nobody-here"));
+        run(() -> net.queryPlayer("nobody-here"));
         waitFor(() -> net.profile() != null);
         assertFalse(net.profile().found);
     }

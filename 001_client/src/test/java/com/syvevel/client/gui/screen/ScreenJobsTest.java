@@ -1,8 +1,6 @@
 package com.syvevel.client.gui.screen;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.syvevel.client.MatchManager;
 import com.syvevel.client.config.ModI18n;
 import com.syvevel.client.config.ScreenTexts;
@@ -13,98 +11,27 @@ import com.syvevel.client.domain.DraftPhase;
 import com.syvevel.client.domain.OnlineDraft;
 import com.syvevel.client.domain.WinCondition;
 import com.syvevel.client.net.NetManager;
-import gameserver.GameServer;
 import net.minecraft.class_161;
-import net.minecraft.class_310;
 import net.minecraft.class_339;
 import net.minecraft.class_437;
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Console;
 
-import java.net.URI;
-import java.nio.ByteBuffer;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.UUID;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import static com.syvevel.client.Harness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** Each screen opened in the stand-in client, driven by clicks and typing; online jobs against the stand-in game server. */
 class ScreenJobsTest {
-    static GameServer server;
-    static class_310 mc;
     static final NetManager net = NetManager.get();
 
-    /** Another player: a plain WebSocket client. */
-    static final class Peer extends WebSocketClient {
-        final BlockingQueue<JsonObject> in = new LinkedBlockingQueue<>();
-        final String uuid = UUID.randomUUID().toString(), nick;
-
-        Peer(String nick) throws Exception {
-            super(new URI("ws://127.0.0.1:" + server.getPort() + "/"));
-            this.nick = nick;
-            connectBlocking();
-            say("hello", "token", "", "proto", 2, "compat", 1, "ts", 0, "uuid", uuid, "nick", nick);
-            await("welcome");
-        }
-        @Override public void onOpen(ServerHandshake h) {}
-        @Override public void onMessage(String s) { in.add(JsonParser.parseString(s).getAsJsonObject()); }
-        @Override public void onMessage(ByteBuffer b) {}
-        @Override public void onClose(int code, String reason, boolean remote) {}
-        @Override public void onError(Exception e) {}
-
-        void say(String t, Object... kv) {
-            JsonObject o = new JsonObject();
-            o.addProperty("t", t);
-            for (int i = 0; i < kv.length; i += 2) {
-                if (kv[i + 1] instanceof Number n) o.addProperty((String) kv[i], n);
-                else if (kv[i + 1] instanceof JsonArray a) o.add((String) kv[i], a);
-                else o.addProperty((String) kv[i], String.valueOf(kv[i + 1]));
-            }
-            send(o.toString());
-        }
-
-        JsonObject await(String t) throws InterruptedException {
-            for (JsonObject o; (o = in.poll(10, TimeUnit.SECONDS)) != null; ) if (t.equals(o.get("t").getAsString())) return o;
-            throw new AssertionError(nick + " got no " + t);
-        }
-    }
-
     @BeforeAll static void up() throws Exception {
-        System.setProperty("standin.gameDir", Files.createTempDirectory("screens").toString());
-        server = GameServer.launch(0, null);
-        CountDownLatch ready = new CountDownLatch(1);
-        Thread t = new Thread(() -> { mc = new class_310(); ready.countDown(); mc.method_1514(); }, "client");
-        t.setDaemon(true);
-        t.start();
-        ready.await();
-        SyveVelOptions.get().serverUrl = "ws://127.0.0.1:" + server.getPort() + "/";
-        SyveVelOptions.get().guiLanguage = "en_us";
-    }
-
-    @AfterAll static void down() throws Exception {
-        onClient(() -> { net.disconnect(); return null; });
-        server.stop(1000);
-        SyveVelOptions.get().guiLanguage = "";
-        WinCondition.setSide(5);
-        DraftScreen.BOARD_SIDE = 5;
-        CustomRoomSettingsScreen.boardSize = 2;
-        CustomRoomSettingsScreen.boardAssign = CustomRoomSettingsScreen.BOARD_ASSIGN_DRAFT;
+        start();
     }
 
     @AfterEach void close() throws Exception {
@@ -112,25 +39,8 @@ class ScreenJobsTest {
     }
 
     @BeforeEach void online() throws Exception {
-        onClient(() -> {
-            if (net.roomCode() != null) net.roomLeave();
-            net.connect(null);
-            return null;
-        });
+        run(() -> { if (net.roomCode() != null) net.roomLeave(); });
         waitFor(net::isOnline);
-    }
-
-    static <T> T onClient(Callable<T> c) throws Exception {
-        CompletableFuture<T> f = new CompletableFuture<>();
-        mc.execute(() -> {
-            try { f.complete(c.call()); } catch (Throwable e) { f.completeExceptionally(e); }
-        });
-        return f.get(10, TimeUnit.SECONDS);
-    }
-
-    static void waitFor(BooleanSupplier c) throws InterruptedException {
-        for (int i = 0; i < 300 && !c.getAsBoolean(); i++) Thread.sleep(50);
-        assertTrue(c.getAsBoolean());
     }
 
     static void open(class_437 screen) throws Exception {
@@ -163,14 +73,15 @@ class ScreenJobsTest {
         return pool;
     }
 
-    /** A ranked match between this client and the peer, up to match.start. */
-    static void ranked(Peer p) throws Exception {
-        onClient(() -> { net.matchJoin(); return null; });
+    /** A ranked match between this client and the peer, up to the client's world waiting for the draft; match.start returned. */
+    static JsonObject ranked(Peer p) throws Exception {
+        run(net::matchJoin);
         p.say("match.join", "mode", 1, "board", 1, "boardVer", 16);
         String code = p.await("match.found").get("code").getAsString();
         p.say("match.accept", "code", code);
-        p.await("match.start");
-        waitFor(net::inMatch);
+        JsonObject start = p.await("match.start");
+        waitFor(() -> mc.field_1755 instanceof OpponentWaitScreen);
+        return start;
     }
 
     @Test void draftPickAdvancesAndTimeOutPicksA() throws Exception {
@@ -193,24 +104,10 @@ class ScreenJobsTest {
 
     @Test void onlinePickReachesTheServerAndTheOtherPickShows() throws Exception {
         Peer p = new Peer("Dee");
-        ranked(p);
-        List<String[]> pairs = new ArrayList<>();
-        JsonArray wire = new JsonArray();
-        List<CustomTask> tasks = CustomTask.all();
-        for (int i = 0; i < 3; i++) {
-            String[] pair = {tasks.get(2 * i).getId(), tasks.get(2 * i + 1).getId()};
-            pairs.add(pair);
-            JsonArray w = new JsonArray();
-            w.add(pair[0]);
-            w.add(pair[1]);
-            wire.add(w);
-        }
-        onClient(() -> { net.reportDraft(new HashMap<>(), pairs); return null; });
-        p.say("draft.report", "pairs", wire);
+        p.reportDraft(ranked(p));
         p.await("draft.start");
-        waitFor(() -> net.draft() != null);
+        waitFor(() -> mc.field_1755 instanceof OnlineDraftScreen);
         OnlineDraft od = net.draft();
-        open(new OnlineDraftScreen(null, od, false));
         int x = 0;
         while (DraftScreen.cardAt(mc.field_1755.field_22789, mc.field_1755.field_22790, OnlineDraftScreen.BOARD_SIDE, x, 90) != 1) x++;
         for (int slot = 0; slot < 2; slot++) {
