@@ -303,10 +303,11 @@ public final class SeedFinder {
             // Counts every seed drawn, misses included, so the progress text shows hits against
             // total attempts.
             scanned++;
-            if (check(seed) != null) {
+            String hit = check(seed);
+            if (hit != null) {
                 results.add(seed);
                 if (progress != null) {
-                    progress.accept("命中 " + results.size() + "/" + count + "（已枚举 " + scanned + " 个）");
+                    progress.accept("命中 " + results.size() + "/" + count + "（已枚举 " + scanned + " 个） " + hit);
                 }
             }
         }
