@@ -51,7 +51,7 @@ public final class GameServer extends WebSocketServer {
         final String uuid;
         final String jwt = UUID.randomUUID().toString();
         String nick;
-        int score = 1000, matches, wins, losses, streak, abandoned, boardVer;
+        int score = 1000, wins, boardVer;
         JsonArray history = new JsonArray();
         WebSocket conn;
         Room room;
@@ -73,14 +73,14 @@ public final class GameServer extends WebSocketServer {
         final JsonObject set = new JsonObject();
         final List<Member> members = new ArrayList<>();
         String owner;
-        boolean playing, drafting, seedFixed;
+        boolean playing, drafting;
         long startAt, deadline;
-        int board, slot, round;
+        int board, round;
         String[] seeds;
         JsonArray pairs;
         final Set<String> reports = new HashSet<>(), seedVotes = new HashSet<>();
         final Map<String, Set<String>> abandonVotes = new HashMap<>();
-        List<String> order, drafters;
+        List<String> order;
         final List<Integer> picks = new ArrayList<>();
         String next;
         Room(String code, int mode, int slots, boolean ranked) {
@@ -222,11 +222,6 @@ public final class GameServer extends WebSocketServer {
             }
             case "leaderboard.get" -> leaderboard(p, num(in, "page", 0));
             case "avatar.get" -> { String u = str(in, "uuid"); if (u != null) send(p, msg("avatar", "uuid", u, "image", avatar(u))); }
-            case "link.query" -> {
-                Player q = players.get(str(in, "uuid"));
-                if (q != null) send(p, msg("link.stats", "uuid", q.uuid, "matches", q.matches, "wins", q.wins,
-                        "losses", q.losses, "streak", q.streak, "abandoned", q.abandoned));
-            }
             default -> error(conn, 4000, "unknown type " + t, false);
         }
     }
@@ -286,7 +281,6 @@ public final class GameServer extends WebSocketServer {
         o.addProperty("ranked", r.ranked);
         o.addProperty("target", r.target());
         o.addProperty("seedFixed", fixedSeeds(r) != null);
-        o.addProperty("state", r.playing ? "playing" : "lobby");
         o.add("players", ps);
         return o;
     }
@@ -373,13 +367,13 @@ public final class GameServer extends WebSocketServer {
         if (!r.playing) return;
         long own = sideMask(r, r.side(m)), opp = 0;
         for (Member o : r.members) if (!r.side(o).equals(r.side(m))) opp |= o.mask;
-        JsonObject res = msg("match.resume", "seed", seedArray(r), "startAt", r.startAt, "mode", r.mode, "board", r.board,
+        JsonObject res = msg("match.resume", "seed", arr(List.of(r.seeds)), "startAt", r.startAt, "mode", r.mode, "board", r.board,
                 "elapsedMs", Math.max(0, now() - r.startAt), "oppMask", opp, "myMask", m.mask);
         if (r.drafting) {
             JsonArray picks = new JsonArray();
             r.picks.forEach(picks::add);
-            res.add("draft", msg(null, "pairs", r.pairs, "order", arr(r.order), "drafters", arr(r.drafters),
-                    "next", r.next, "deadline", r.deadline, "picks", picks));
+            res.add("draft", msg(null, "pairs", r.pairs, "order", arr(r.order), "next", r.next, "deadline", r.deadline,
+                    "picks", picks));
         }
         send(p, res);
         p.conn.send(ByteBuffer.allocate(17).put((byte) 2).putLong(opp).putLong(own).array());
@@ -456,12 +450,6 @@ public final class GameServer extends WebSocketServer {
         }
     }
 
-    private JsonArray seedArray(Room r) {
-        JsonArray a = new JsonArray();
-        for (String s : r.seeds) a.add(s);
-        return a;
-    }
-
     private void startMatch(Room r) {
         r.playing = true;
         r.round++;
@@ -470,21 +458,18 @@ public final class GameServer extends WebSocketServer {
         r.reports.clear();
         r.seedVotes.clear();
         r.abandonVotes.clear();
-        r.picks.clear();
         r.seeds = fixedSeeds(r);
         if (r.seeds == null) r.seeds = new String[]{"" + rnd.nextLong(), "" + rnd.nextLong(), "" + rnd.nextLong()};
         r.startAt = now() + START_MS;
         r.board = num(r.set, "assign", 1) == 1 && (r.mode == 1 || r.mode == 2) ? 1 : 2;
-        JsonArray ps = new JsonArray();
         for (Member m : r.members) {
             m.mask = 0;
             m.lastCellAt = 0;
             m.forfeited = false;
-            ps.add(msg(null, "uuid", m.p.uuid, "nick", m.p.nick, "team", m.team));
         }
         roomToAll(r);
-        toRoom(r, msg("match.start", "seed", seedArray(r), "startAt", r.startAt, "mode", r.mode, "board", r.board,
-                "boardVer", 16, "ranked", r.ranked, "players", ps), null);
+        toRoom(r, msg("match.start", "seed", arr(List.of(r.seeds)), "startAt", r.startAt, "mode", r.mode, "board", r.board,
+                "ranked", r.ranked), null);
     }
 
     private List<Member> active(Room r) {
@@ -509,27 +494,25 @@ public final class GameServer extends WebSocketServer {
     }
 
     private void draftStart(Room r) {
-        r.drafters = new ArrayList<>();
+        r.order = new ArrayList<>();
         Set<Integer> teams = new HashSet<>();
         for (Member m : active(r))
-            if (r.mode != 2 || r.coop() || teams.add(m.team)) r.drafters.add(m.p.uuid);
-        r.order = r.drafters;
+            if (r.mode != 2 || r.coop() || teams.add(m.team)) r.order.add(m.p.uuid);
         r.drafting = true;
-        r.slot = 0;
+        r.picks.clear();
         r.next = r.order.get(0);
         r.deadline = now() + PICK_MS;
-        toRoom(r, msg("draft.start", "pairs", r.pairs, "order", arr(r.order), "drafters", arr(r.drafters),
-                "next", r.next, "deadline", r.deadline), null);
+        toRoom(r, msg("draft.start", "pairs", r.pairs, "order", arr(r.order), "next", r.next, "deadline", r.deadline), null);
         pickTimer(r);
     }
 
     private void pickTimer(Room r) {
-        int slot = r.slot, round = r.round;
-        later(PICK_MS, () -> { if (r.drafting && r.round == round && r.slot == slot) advance(r, 0, ""); });
+        int slot = r.picks.size(), round = r.round;
+        later(PICK_MS, () -> { if (r.drafting && r.round == round && r.picks.size() == slot) advance(r, 0, ""); });
     }
 
     private void pick(Room r, Member m, int slot, int choice) {
-        if (m == null || !r.drafting || slot != r.slot || !m.p.uuid.equals(r.next)) {
+        if (m == null || !r.drafting || slot != r.picks.size() || !m.p.uuid.equals(r.next)) {
             if (m != null) error(m.p.conn, 4000, "not your pick", false);
             return;
         }
@@ -538,10 +521,10 @@ public final class GameServer extends WebSocketServer {
     }
 
     private void advance(Room r, int choice, String by) {
-        int slot = r.slot++;
+        int slot = r.picks.size();
         r.picks.add(choice);
-        boolean last = r.slot >= r.pairs.size();
-        r.next = last ? null : r.order.get(r.slot % r.order.size());
+        boolean last = r.picks.size() >= r.pairs.size();
+        r.next = last ? null : r.order.get(r.picks.size() % r.order.size());
         r.deadline = last ? 0 : now() + PICK_MS;
         toRoom(r, msg("draft.picked", "slot", slot, "choice", choice, "by", by, "next", r.next,
                 "deadline", r.deadline), null);
@@ -652,6 +635,7 @@ public final class GameServer extends WebSocketServer {
         JsonArray results = new JsonArray();
         for (Member m : r.members) {
             boolean won = winner != null && winner.equals(r.side(m));
+            if (won) m.p.wins++;
             int delta = 0;
             if (duel != null) {
                 Player o = (duel[0] == m ? duel[1] : duel[0]).p;
@@ -662,14 +646,9 @@ public final class GameServer extends WebSocketServer {
                     "timeMs", m.lastCellAt > 0 ? m.lastCellAt - r.startAt : -1, "forfeited", m.forfeited,
                     "forfeitedAt", m.forfeitedAt, "scoreDelta", delta, "newScore", m.p.score + delta));
         }
-        for (int i = 0; i < r.members.size(); i++) {
-            Member m = r.members.get(i);
-            Player p = m.p;
-            p.score = results.get(i).getAsJsonObject().get("newScore").getAsInt();
-            p.matches++;
-            if (winner != null && winner.equals(r.side(m))) { p.wins++; p.streak++; } else { p.losses++; p.streak = 0; }
-            if (m.forfeited) p.abandoned++;
-        }
+        // Scores change once every delta is known: each delta reads the other side's old score.
+        for (int i = 0; i < r.members.size(); i++)
+            r.members.get(i).p.score = results.get(i).getAsJsonObject().get("newScore").getAsInt();
         JsonArray teamCells = null;
         if (r.mode == 2) {
             teamCells = new JsonArray();
@@ -702,8 +681,7 @@ public final class GameServer extends WebSocketServer {
     private void profile(Player p, JsonObject in) {
         Player q = find(in);
         if (q == null) { send(p, msg("player.profile", "found", false, "nick", str(in, "nick"))); return; }
-        send(p, msg("player.profile", "found", true, "uuid", q.uuid, "nick", q.nick, "score", q.score, "matches", q.matches,
-                "wins", q.wins, "losses", q.losses, "streak", q.streak, "history", q.history));
+        send(p, msg("player.profile", "found", true, "uuid", q.uuid, "nick", q.nick, "score", q.score, "history", q.history));
     }
 
     private void leaderboard(Player p, int page) {

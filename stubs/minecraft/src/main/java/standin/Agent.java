@@ -23,8 +23,6 @@ public final class Agent {
     /** The mixin configs added (Mixin empties its own queue of them once it has read them). */
     static final List<Config> CONFIGS = new ArrayList<>();
 
-    private Agent() {}
-
     public static void premain(String args, Instrumentation inst) throws Exception {
         MixinBootstrap.init();
         for (FabricLoader.Mod mod : FabricLoader.getInstance().mods()) {

@@ -5,10 +5,12 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.class_1282;
@@ -72,7 +74,7 @@ public final class Console {
             if (adv == null) throw new IllegalArgumentException("unknown advancement " + a[0]);
             class_3222 sp = serverPlayer(client);
             List<String> criteria = a.length > 1 ? List.of(a[1])
-                    : java.util.Arrays.stream(adv.requirements).flatMap(java.util.Arrays::stream).toList();
+                    : Arrays.stream(adv.requirements).flatMap(Arrays::stream).toList();
             for (String criterion : criteria) sp.method_14236().method_12878(adv, criterion);
         });
         register("die", (client, args, out) -> {
@@ -91,13 +93,11 @@ public final class Console {
         register("quit", (client, args, out) -> client.method_1592());
     }
 
-    private Console() {}
-
     public static void register(String name, Command command) {
         COMMANDS.put(name, command);
     }
 
-    public static java.util.Set<String> names() {
+    public static Set<String> names() {
         return COMMANDS.keySet();
     }
 

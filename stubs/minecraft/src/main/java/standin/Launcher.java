@@ -25,8 +25,6 @@ import net.minecraft.class_442;
  * mixins, calls their client entrypoints, opens the title screen and runs the client, driven by the console.
  */
 public final class Launcher {
-    private Launcher() {}
-
     public static void main(String[] args) throws Exception {
         if (MixinServiceStandin.transformerFactory == null) {
             System.err.println("[standin] start with -javaagent:<the stand-in jar>, or no mixin is applied");

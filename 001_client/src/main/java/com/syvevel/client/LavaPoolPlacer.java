@@ -1,7 +1,8 @@
 package com.syvevel.client;
 
+import com.syvevel.client.seed.VanillaStructureVerifier;
+
 import net.minecraft.class_1923;
-import net.minecraft.class_1959;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2680;
@@ -11,7 +12,6 @@ import net.minecraft.class_2919;
 import net.minecraft.class_3195;
 import net.minecraft.class_3218;
 import net.minecraft.class_5285;
-import net.minecraft.class_5312;
 import net.minecraft.class_5314;
 
 /**
@@ -58,12 +58,9 @@ public final class LavaPoolPlacer {
         double bestDist = Double.MAX_VALUE;
         for (int j = -1; j <= 1; j++) {
             for (int k = -1; k <= 1; k++) {
-                class_1923 start = feature.method_27218(config, seed, new class_2919(),
-                        (center.method_10263() >> 4) + spacing * j, (center.method_10260() >> 4) + spacing * k);
-                class_1959 biome = generator.method_12098().method_16359(start.field_9181 * 4 + 2, 0, start.field_9180 * 4 + 2);
-                boolean allowed = false;
-                for (class_5312<?, ?> configured : biome.method_28413()) allowed |= configured.field_24835 == feature;
-                if (!allowed) continue;
+                int chunkX = (center.method_10263() >> 4) + spacing * j, chunkZ = (center.method_10260() >> 4) + spacing * k;
+                if (!VanillaStructureVerifier.shouldStartAt(feature, generator, config, seed, chunkX, chunkZ)) continue;
+                class_1923 start = feature.method_27218(config, seed, new class_2919(), chunkX, chunkZ);
                 class_2338 pos = new class_2338(start.field_9181 * 16 + 8, 0, start.field_9180 * 16 + 8);
                 double dx = pos.method_10263() - center.method_10263(), dz = pos.method_10260() - center.method_10260();
                 if (dx * dx + dz * dz < bestDist) {

@@ -7,9 +7,11 @@ import com.syvevel.client.domain.AdvancementPool;
 import com.syvevel.client.domain.BoardDifficulty;
 import com.syvevel.client.domain.DraftPhase;
 import com.syvevel.client.domain.OnlineDraft;
+import com.syvevel.client.gui.screen.OpponentWaitScreen;
 import com.syvevel.client.net.NetManager;
 import gameserver.GameServer;
 import net.minecraft.class_310;
+import net.minecraft.class_437;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import standin.Console;
@@ -31,6 +33,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -41,6 +45,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 public final class Harness {
     public static GameServer server;
     public static class_310 mc;
+    public static final NetManager net = NetManager.get();
 
     private Harness() {}
 
@@ -87,11 +92,37 @@ public final class Harness {
         assertTrue(c.getAsBoolean());
     }
 
-    /** One console command line, as typed into the launcher; returns what it printed. */
+    /** One console command line, as typed into the launcher; returns what it printed. One the console refuses fails the test. */
     public static String cmd(String line) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Console.run(mc, line, new PrintStream(out, true, StandardCharsets.UTF_8));
-        return out.toString(StandardCharsets.UTF_8);
+        String printed = out.toString(StandardCharsets.UTF_8);
+        assertFalse(printed.contains("error:"), line + ": " + printed);
+        return printed;
+    }
+
+    public static boolean on(Class<?> type) {
+        return type.isInstance(mc.field_1755);
+    }
+
+    public static void open(class_437 screen) throws Exception {
+        run(() -> mc.method_1507(screen));
+    }
+
+    /** A ranked pairing of the client and the peer, up to the client's world waiting for the draft; match.start returned. */
+    public static JsonObject ranked(Peer p) throws Exception {
+        run(net::matchJoin);
+        assertTrue(net.isMatchmaking());
+        p.say("match.join", "mode", 1, "board", 1, "boardVer", 16);
+        String code = p.await("match.found").get("code").getAsString();
+        waitFor(() -> code.equals(net.matchedCode()));
+        assertEquals(p.nick, net.matchedOppNick());
+        assertEquals(1000, net.matchedOppScore());
+        p.say("match.accept", "code", code);
+        JsonObject start = p.await("match.start");
+        waitFor(net::inMatch);
+        waitFor(() -> on(OpponentWaitScreen.class));
+        return start;
     }
 
     /** Another player: a plain WebSocket client of the game server stand-in. */
@@ -129,7 +160,7 @@ public final class Harness {
         public JsonArray reportDraft(JsonObject matchStart) throws Exception {
             long seed = matchStart.getAsJsonArray("seed").get(0).getAsLong();
             JsonArray pairs = onClient(() -> {
-                DraftPhase sim = new DraftPhase(AdvancementPool.collect(), seed, BoardDifficulty.byId(NetManager.get().boardDifficulty()));
+                DraftPhase sim = new DraftPhase(AdvancementPool.collect(), seed, BoardDifficulty.byId(net.boardDifficulty()));
                 JsonArray a = new JsonArray();
                 for (int i = 0; i < OnlineDraft.CELLS; i++, sim.choose(sim.getOptionA())) {
                     JsonArray pair = new JsonArray();

@@ -8,13 +8,11 @@ import com.syvevel.client.config.SyveVelOptions;
 import com.syvevel.client.domain.AdvancementIndex;
 import com.syvevel.client.domain.CustomTask;
 import com.syvevel.client.gui.screen.*;
-import com.syvevel.client.net.NetManager;
 import com.syvevel.client.seed.FusionSeed;
 import com.syvevel.client.seed.SeedLibrary;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_156;
 import net.minecraft.class_339;
-import net.minecraft.class_437;
 import net.minecraft.class_442;
 import net.minecraft.class_4587;
 import org.junit.jupiter.api.BeforeAll;
@@ -24,7 +22,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.UUID;
 
 import static com.syvevel.client.Harness.*;
@@ -33,25 +30,8 @@ import static org.junit.jupiter.api.Assertions.*;
 /** The lobby and UI jobs, driven from the console as a player would: title screen, boot, lobby, profile, settings, rooms. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class LobbyJobsTest {
-    static final NetManager net = NetManager.get();
-
     @BeforeAll static void up() throws Exception {
         start();
-    }
-
-    /** A console line; one the console refuses fails the test. */
-    static String cmd(String line) {
-        String out = Harness.cmd(line);
-        assertFalse(out.startsWith("error:"), line + ": " + out);
-        return out;
-    }
-
-    static boolean on(Class<?> type) {
-        return type.isInstance(mc.field_1755);
-    }
-
-    static void open(class_437 screen) throws Exception {
-        run(() -> mc.method_1507(screen));
     }
 
     static void lobby() throws Exception {

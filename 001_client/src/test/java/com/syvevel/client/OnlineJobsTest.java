@@ -7,7 +7,6 @@ import com.syvevel.client.config.PlayerStats;
 import com.syvevel.client.domain.BingoCell;
 import com.syvevel.client.domain.OnlineDraft;
 import com.syvevel.client.gui.screen.*;
-import com.syvevel.client.net.NetManager;
 import com.syvevel.client.util.ClientUtils;
 import net.minecraft.class_161;
 import net.minecraft.class_339;
@@ -26,16 +25,11 @@ import static org.junit.jupiter.api.Assertions.*;
 /** The online jobs as a player runs them from the console, against the game server stand-in with a peer as the opponent. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class OnlineJobsTest {
-    static final NetManager net = NetManager.get();
     static Peer pia;
 
     @BeforeAll static void up() throws Exception {
         start();
         waitFor(() -> on(RankedHomeScreen.class));
-    }
-
-    static boolean on(Class<?> type) {
-        return type.isInstance(mc.field_1755);
     }
 
     static boolean vanilla(class_161 a) {
@@ -86,12 +80,13 @@ class OnlineJobsTest {
                 for (int x = b ? w - 1 : 0; x >= 0 && x < w && !mc.field_1755.method_25402(x, 90, 0); x += b ? -5 : 5);
             });
         }
-        pat.await("draft.done");
+        JsonArray picks = pat.await("draft.done").getAsJsonArray("picks");
         waitFor(MatchManager::isPlaying);
 
-        List<String> mine = new ArrayList<>();
-        for (BingoCell c : MatchManager.getCurrent().orElseThrow().getBoard().getCells())
-            if (c.getAdvancementId().startsWith("minecraft:") && mine.size() < 2) mine.add(c.getAdvancementId());
+        List<String> board = new ArrayList<>(), mine = new ArrayList<>();
+        for (BingoCell c : MatchManager.getCurrent().orElseThrow().getBoard().getCells()) board.add(c.getAdvancementId());
+        for (JsonElement id : picks) assertTrue(board.contains(id.getAsString()), id.toString());
+        for (String id : board) if (id.startsWith("minecraft:") && mine.size() < 2) mine.add(id);
         for (String id : mine) cmd("advance " + id);
         assertTrue(cmd("hud").contains("Progress 2/15"));
         for (int i = 0; i < 15; i++) pat.send(new byte[]{1, (byte) i});

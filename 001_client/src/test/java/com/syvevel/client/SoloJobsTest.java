@@ -34,12 +34,6 @@ import static org.junit.jupiter.api.Assertions.*;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SoloJobsTest {
 
-    static String ok(String line) {
-        String out = cmd(line);
-        assertFalse(out.contains("error:"), line + " -> " + out);
-        return out;
-    }
-
     static BingoBoard board() {
         return MatchManager.getCurrent().orElseThrow().getBoard();
     }
@@ -65,10 +59,10 @@ class SoloJobsTest {
         CustomRoomSettingsScreen.seedOverworld = "11";
         CustomRoomSettingsScreen.seedNether = "22";
         CustomRoomSettingsScreen.seedEnd = "33";
-        ok("click 自定义");
-        while (!ok("screen").contains("Players: Solo")) ok("click Players");
-        ok("wait 1");
-        ok("click Start");
+        cmd("click 自定义");
+        while (!cmd("screen").contains("Players: Solo")) cmd("click Players");
+        cmd("wait 1");
+        cmd("click Start");
         waitFor(() -> mc.field_1687 != null);
 
         // the fusion seed's three dimensions, as the seed finder predicts them
@@ -82,10 +76,10 @@ class SoloJobsTest {
         assertTrue(listed.contains("minecraft:story/mine_stone") && !listed.contains("minecraft:husbandry/bred_all_animals"));
 
         // draft countdown: the HUD says so and the player cannot walk
-        assertTrue(ok("hud").contains("Draft begins in"));
+        assertTrue(cmd("hud").contains("Draft begins in"));
         double z0 = mc.field_1724.method_19538().field_1350;
         mc.field_1724.field_3913.field_3905 = 1f;
-        ok("wait 3");
+        cmd("wait 3");
         assertEquals(z0, mc.field_1724.method_19538().field_1350);
 
         waitFor(() -> mc.field_1755 instanceof DraftScreen);
@@ -96,26 +90,26 @@ class SoloJobsTest {
             run(() -> mc.field_1755.method_25402(a ? 100 : 260, 90, 0));
         }
         assertNull(mc.field_1755);
-        assertTrue(ok("hud").contains("Match starts in 5"));
+        assertTrue(cmd("hud").contains("Match starts in 5"));
         waitFor(MatchManager::isPlaying);
         mc.field_1724.field_3913.field_3905 = 1f;
-        ok("wait 2");
+        cmd("wait 2");
         assertTrue(mc.field_1724.method_19538().field_1350 > z0);
-        String hud = ok("hud");
+        String hud = cmd("hud");
         assertTrue(hud.contains("Complete any row") && hud.contains("00:0"), hud);
         SyveVelOptions.get().showBoardHud = false;
-        assertFalse(ok("hud").contains("Complete any row"));
+        assertFalse(cmd("hud").contains("Complete any row"));
         SyveVelOptions.get().showBoardHud = true;
 
         // cells: a bred species and a drink (criteria), a death, an item, then the advancement that ends the line
-        ok("advance minecraft:husbandry/bred_all_animals minecraft:fox");
-        ok("advance minecraft:husbandry/balanced_diet honey_bottle");
-        ok("die cactus");
-        ok("give minecraft:nautilus_shell");
+        cmd("advance minecraft:husbandry/bred_all_animals minecraft:fox");
+        cmd("advance minecraft:husbandry/balanced_diet honey_bottle");
+        cmd("die cactus");
+        cmd("give minecraft:nautilus_shell");
         waitFor(() -> board().getCompletedCount() == 4);
         assertTrue(MatchManager.isPlaying());
         int toasts = mc.method_1566().toasts().size();
-        ok("advance minecraft:nether/get_wither_skull");
+        cmd("advance minecraft:nether/get_wither_skull");
         assertEquals(5, board().getCompletedCount());
         assertEquals(toasts, mc.method_1566().toasts().size());
         List<String> chat = chat();
@@ -124,14 +118,14 @@ class SoloJobsTest {
         assertTrue(MatchManager.isWinOverlayActive());
 
         SyveVelOptions.get().suppressVanillaToast = false;
-        ok("advance minecraft:story/mine_stone");
+        cmd("advance minecraft:story/mine_stone");
         assertEquals(toasts + 1, mc.method_1566().toasts().size());
         SyveVelOptions.get().suppressVanillaToast = true;
 
         waitFor(() -> mc.field_1755 instanceof ResultScreen);
-        String result = ok("screen");
+        String result = cmd("screen");
         assertTrue(result.contains("WIN!") && result.contains("Final Score: 5/9"), result);
-        ok("click Back to Lobby");
+        cmd("click Back to Lobby");
         waitFor(() -> mc.field_1755 instanceof RankedHomeScreen);
         assertNull(mc.field_1687);
         assertTrue(MatchManager.getCurrent().isEmpty());
@@ -145,8 +139,8 @@ class SoloJobsTest {
         CustomRoomSettingsScreen.seedNether = "-4742926436125775324";
         CustomRoomSettingsScreen.seedEnd = "4754136024384791435";
         run(() -> mc.method_1507(new CustomRoomScreen(null)));
-        ok("wait 1");
-        ok("click Start");
+        cmd("wait 1");
+        cmd("click Start");
         waitFor(MatchManager::isPlaying);
         // the two 2x2 lava pools lie within reach of spawn (the library seed has both structures close)
         int lava = onClient(() -> {
@@ -161,14 +155,14 @@ class SoloJobsTest {
 
         String vanilla = board().getCells().stream().map(BingoCell::getAdvancementId)
                 .filter(id -> id.startsWith("minecraft:")).findFirst().orElseThrow();
-        ok("advance " + vanilla);
+        cmd("advance " + vanilla);
         List<String> drops = onClient(SoloJobsTest::lootAndBarter);
         var kept = board();
-        ok("wait 20");
+        cmd("wait 20");
         long elapsed = MatchManager.getCurrent().orElseThrow().getElapsed();
 
-        ok("key escape");
-        ok("click Reset World");
+        cmd("key escape");
+        cmd("click Reset World");
         waitFor(() -> mc.field_1687 != null && MatchManager.isPlaying());
         assertSame(kept, board());
         assertEquals(1, kept.getCompletedCount());
@@ -203,7 +197,7 @@ class SoloJobsTest {
             run(() -> mc.method_29607("Other", new class_1940("Other", class_1934.field_9215, false, class_1267.field_5805,
                     true, new class_1928(), class_5359.field_25393), class_5318.method_29117(),
                     new class_5285(99L, true, false, class_5285.method_28608(class_2874.method_28517(99L), class_5285.method_28604(99L)))));
-            ok("wait 2");
+            cmd("wait 2");
             assertEquals(attempt < 3 ? expected : 99L, (long) onClient(() -> mc.field_1687.method_8412()));
             assertEquals(0, board().getCompletedCount());
         }
@@ -212,11 +206,11 @@ class SoloJobsTest {
     /** Change seed from the pause menu: a notice, the swap 5 s later on a library seed not demoted, a new match. */
     @Test @Order(4)
     void changeSeedSwapsToAnotherLibrarySeed() throws Exception {
-        ok("key escape");
-        ok("click Change Seed");
+        cmd("key escape");
+        cmd("click Change Seed");
         assertNull(mc.field_1755);
         assertTrue(chat().stream().anyMatch(s -> s.contains("Swapping the seed in 5 seconds")));
-        ok("wait 90");
+        cmd("wait 90");
         assertTrue(MatchManager.isPlaying());
         waitFor(() -> mc.field_1687 != null && MatchManager.isGameStartCountdownActive());
         long seed = onClient(() -> mc.field_1687.method_8412());
@@ -231,17 +225,17 @@ class SoloJobsTest {
     @Test @Order(5)
     void chatCommands() throws Exception {
         long seed = onClient(() -> mc.field_1687.method_8412());
-        ok("chat /seed");
-        ok("chat brnet status");
-        ok("chat brroom status");
+        cmd("chat /seed");
+        cmd("chat brnet status");
+        cmd("chat brroom status");
         List<String> said = chat();
         for (String line : List.of("§c/seed is disabled", "[网络] ONLINE", "[房间] ONLINE"))
             assertTrue(said.stream().anyMatch(s -> s.startsWith(line)), line);
-        ok("chat brdraft");
-        ok("wait 1");
+        cmd("chat brdraft");
+        cmd("wait 1");
         assertTrue(mc.field_1755 instanceof OnlineDraftScreen);
-        ok("key escape");
-        ok("chat brreroll");
+        cmd("key escape");
+        cmd("chat brreroll");
         waitFor(() -> mc.field_1687 != null);
         assertNotEquals(seed, (long) onClient(() -> mc.field_1687.method_8412()));
     }

@@ -1,5 +1,6 @@
 package me.dorrador.glacier;
 
+import static me.dorrador.glacier.WorldGenMixinsTest.field;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -46,12 +47,6 @@ class MemoryMixinsTest {
         protected class_1408 method_5965(class_1937 world) {
             return new class_1412(this, world);
         }
-    }
-
-    private static Object field(Class<?> owner, Object of, String name) throws ReflectiveOperationException {
-        var f = owner.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(of);
     }
 
     @Test

@@ -214,12 +214,14 @@ class WorldGenMixinsTest {
         assertEquals(Optional.empty(), class_3751.class_4991.method_26401("Aligned"));
     }
 
+    static Object field(Class<?> owner, Object of, String name) throws ReflectiveOperationException {
+        Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(of);
+    }
+
     private static int capacity(class_3499 structure) throws ReflectiveOperationException {
-        Field list = class_3499.class.getDeclaredField("field_15586");
-        list.setAccessible(true);
-        Field data = ArrayList.class.getDeclaredField("elementData");
-        data.setAccessible(true);
-        return ((Object[]) data.get(list.get(structure))).length;
+        return ((Object[]) field(ArrayList.class, field(class_3499.class, structure, "field_15586"), "elementData")).length;
     }
 
     @Test

@@ -7,8 +7,6 @@ public final class class_1068 {
     private static final class_2960 STEVE = new class_2960("textures/entity/steve.png");
     private static final class_2960 ALEX = new class_2960("textures/entity/alex.png");
 
-    private class_1068() {}
-
     public static class_2960 method_4648(UUID uuid) {
         return (uuid.hashCode() & 1) == 1 ? ALEX : STEVE;
     }

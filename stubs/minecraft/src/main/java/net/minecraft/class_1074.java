@@ -23,8 +23,6 @@ import net.fabricmc.loader.api.FabricLoader;
 public final class class_1074 {
     private static final Map<String, Map<String, String>> TABLES = new HashMap<>();
 
-    private class_1074() {}
-
     public static String method_4662(String key, Object... args) {
         class_310 client = class_310.method_1551();
         String code = client == null ? "en_us" : client.field_1690.field_1883;

@@ -1,23 +1,12 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft's PositionedSoundInstance: a sound event played on the master channel. */
+/** Stand-in for Minecraft's PositionedSoundInstance: a sound to play (nothing is heard, so nothing is kept). */
 public class class_1109 implements class_1113 {
-    private final class_3414 sound;
-
-    public class_1109(class_3414 sound) {
-        this.sound = sound;
-    }
-
     public static class_1109 method_4758(class_3414 sound, float pitch) {
-        return new class_1109(sound);
+        return new class_1109();
     }
 
     public static class_1109 method_4757(class_3414 sound, float pitch, float volume) {
-        return new class_1109(sound);
-    }
-
-    @Override
-    public class_2960 method_4775() {
-        return sound.method_14833();
+        return new class_1109();
     }
 }

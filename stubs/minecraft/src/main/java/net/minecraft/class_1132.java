@@ -17,7 +17,7 @@ import net.minecraft.server.MinecraftServer;
 public class class_1132 extends MinecraftServer {
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
-    class_1132(GameProfile profile, class_1940 info, class_5285 generatorOptions) {
+    class_1132(GameProfile profile, class_5285 generatorOptions) {
         long seed = generatorOptions.method_28028();
         for (class_5321<class_1937> key : List.of(class_1937.field_25179, class_1937.field_25180, class_1937.field_25181)) {
             class_5363 option = generatorOptions.method_28609().method_10223(key.method_29177());
@@ -28,7 +28,6 @@ public class class_1132 extends MinecraftServer {
         class_2338 spawn = biomes.method_8762(0, 64, 0, 256, biomes.method_8759(), new Random(seed));
         if (spawn != null) method_30002().spawn = spawn;
         class_3222 player = new class_3222(this, method_30002(), profile);
-        player.method_7336(info.gameMode);
         player.moveToSpawn();
         method_30002().method_8649(player);
         playerManager.players.add(player);

@@ -7,6 +7,4 @@ public final class class_1294 {
     public static final class_1291 field_5925 = new class_1291("night_vision");
     public static final class_1291 field_5900 = new class_1291("dolphins_grace");
     public static final class_1291 field_5912 = new class_1291("glowing");
-
-    private class_1294() {}
 }

@@ -1,7 +1,13 @@
 package net.minecraft;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Optional;
+
 /** Stand-in for Minecraft's EntityType: a kind of entity with its vanilla id; compared by identity. */
 public class class_1299<T extends class_1297> {
+    private static final Map<String, class_1299<?>> BY_ID = new HashMap<>();
+
     public static final class_1299<class_1657> field_6097 = new class_1299<>("player");
     public static final class_1299<class_4836> field_22281 = new class_1299<>("piglin");
     public static final class_1299<class_1297> field_6046 = new class_1299<>("creeper");
@@ -38,18 +44,16 @@ public class class_1299<T extends class_1297> {
     public static final class_1299<class_1297> field_23696 = new class_1299<>("zoglin");
     public static final class_1299<class_1297> field_6055 = new class_1299<>("wolf");
 
-    private static java.util.Map<String, class_1299<?>> byId;
     private final String id;
 
     private class_1299(String id) {
         this.id = id;
-        if (byId == null) byId = new java.util.HashMap<>();
-        byId.put(id, this);
+        BY_ID.put(id, this);
     }
 
     /** get: the type of an id such as "wolf" or "minecraft:wolf". */
-    public static java.util.Optional<class_1299<?>> method_5898(String id) {
-        return java.util.Optional.ofNullable(byId.get(id.substring(id.indexOf(':') + 1)));
+    public static Optional<class_1299<?>> method_5898(String id) {
+        return Optional.ofNullable(BY_ID.get(id.substring(id.indexOf(':') + 1)));
     }
 
     /** getTranslationKey */

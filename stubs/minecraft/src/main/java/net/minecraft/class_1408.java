@@ -20,11 +20,16 @@ public abstract class class_1408 {
         method_6336(256);
     }
 
-    /** createPathNodeNavigator */
-    protected abstract class_13 method_6336(int range);
+    /** createPathNodeNavigator: keeps a node maker; there is no path search here. */
+    protected class_13 method_6336(int range) {
+        field_6678 = new class_8();
+        return new class_13();
+    }
 
     /** getPos */
-    protected abstract class_243 method_6347();
+    protected class_243 method_6347() {
+        return field_6684.method_19538();
+    }
 
     /** isAtValidPosition */
     protected abstract boolean method_6358();
@@ -90,8 +95,13 @@ public abstract class class_1408 {
 
     /** isInLiquid */
     protected boolean method_6351() {
+        return !field_6677.method_8316(blockPos()).method_15769();
+    }
+
+    /** The block the mob is in. */
+    protected class_2338 blockPos() {
         class_243 p = method_6347();
-        return !field_6677.method_8316(new class_2338((int) Math.floor(p.field_1352), (int) Math.floor(p.field_1351), (int) Math.floor(p.field_1350))).method_15769();
+        return new class_2338((int) Math.floor(p.field_1352), (int) Math.floor(p.field_1351), (int) Math.floor(p.field_1350));
     }
 
     /** adjustPath: straight paths need no adjusting. */

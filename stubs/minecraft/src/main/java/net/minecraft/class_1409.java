@@ -9,20 +9,8 @@ public class class_1409 extends class_1408 {
     }
 
     @Override
-    protected class_13 method_6336(int range) {
-        field_6678 = new class_8();
-        return new class_13();
-    }
-
-    @Override
-    protected class_243 method_6347() {
-        return field_6684.method_19538();
-    }
-
-    @Override
     protected boolean method_6358() {
-        class_243 p = method_6347();
-        return method_6333(new class_2338((int) Math.floor(p.field_1352), (int) Math.floor(p.field_1351), (int) Math.floor(p.field_1350)));
+        return method_6333(blockPos());
     }
 
     @Override

@@ -7,17 +7,6 @@ public class class_1412 extends class_1408 {
     }
 
     @Override
-    protected class_13 method_6336(int range) {
-        field_6678 = new class_8();
-        return new class_13();
-    }
-
-    @Override
-    protected class_243 method_6347() {
-        return field_6684.method_19538();
-    }
-
-    @Override
     protected boolean method_6358() {
         return method_6351();
     }

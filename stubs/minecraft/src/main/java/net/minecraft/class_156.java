@@ -7,8 +7,6 @@ import java.util.List;
 public final class class_156 {
     private static final class_158 OS = new class_158();
 
-    private class_156() {}
-
     public static class_158 method_668() {
         return OS;
     }

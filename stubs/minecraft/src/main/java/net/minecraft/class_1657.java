@@ -29,6 +29,9 @@ public abstract class class_1657 extends class_1309 {
     /** setGameMode */
     public void method_7336(class_1934 gameMode) {}
 
-    /** sendMessage */
-    public void method_7353(class_2561 message, boolean actionBar) {}
+    /** sendMessage: shown in the client's chat on the client thread (action-bar messages are not shown). */
+    public void method_7353(class_2561 message, boolean actionBar) {
+        class_310 client = class_310.method_1551();
+        if (!actionBar) client.execute(() -> client.field_1705.method_1743().method_1812(message));
+    }
 }

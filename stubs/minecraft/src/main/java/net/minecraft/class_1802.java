@@ -285,8 +285,6 @@ public final class class_1802 {
         register("warped_fungus_on_a_stick", 1, 100, false);
     }
 
-    private class_1802() {}
-
     private static class_1792 item(String id) {
         return register(id, 64, 0, false);
     }

@@ -43,8 +43,6 @@ public class class_1966 implements class_4543.class_4544 {
     @Override
     public class_1959 method_16359(int x, int y, int z) {
         if (centre != null && (long) x * x + (long) z * z <= 256L * 256L) return centre;
-        long h = seed ^ (x >> 5) * 0x9E3779B97F4A7C15L ^ (z >> 5) * 0xC2B2AE3D27D4EB4FL;
-        h = (h ^ h >>> 31) * 0xBF58476D1CE4E5B9L;
-        return biomes.get((int) Math.floorMod(h ^ h >>> 29, (long) biomes.size()));
+        return biomes.get((int) Math.floorMod(class_3754.hash(seed, x >> 5, z >> 5), (long) biomes.size()));
     }
 }

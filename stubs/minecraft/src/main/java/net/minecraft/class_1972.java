@@ -63,8 +63,6 @@ public final class class_1972 {
     static final List<class_1959> SPAWN = byIds(4, 1, 5, 21);
     static final class_1959 END_CENTRE = class_2378.field_11153.method_10200(9);
 
-    private class_1972() {}
-
     private static class_1959 register(int rawId, String id, class_1961 category, class_5312<?, ?>... structures) {
         class_2370<class_1959> biomes = (class_2370<class_1959>) class_2378.field_11153;
         return biomes.method_10273(rawId, class_5321.method_29179(biomes.key, new class_2960(id)), new class_1959(category, structures));

@@ -25,8 +25,6 @@ public final class class_2246 {
         }
     };
 
-    private class_2246() {}
-
     private static class_2248 fluid(String id, class_3614 material, class_3611 fluid) {
         return new class_2248(id, material) {
             @Override

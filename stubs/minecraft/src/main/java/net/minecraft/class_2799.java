@@ -2,10 +2,7 @@ package net.minecraft;
 
 /** Stand-in for Minecraft's ClientStatusC2SPacket. */
 public class class_2799 implements class_2596 {
-    private final class_2800 mode;
-
     public class_2799(class_2800 mode) {
-        this.mode = mode;
     }
 
     /** Stand-in for ClientStatusC2SPacket.Mode. */

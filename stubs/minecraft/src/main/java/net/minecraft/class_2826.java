@@ -1,5 +1,7 @@
 package net.minecraft;
 
+import java.util.Arrays;
+
 /** Stand-in for Minecraft's ChunkSection: 16 x 16 x 16 block states with counts of non-air blocks and of fluids. */
 public class class_2826 {
     private final class_2680[] states = new class_2680[4096];
@@ -7,7 +9,7 @@ public class class_2826 {
     private int nonEmptyFluidCount;
 
     public class_2826() {
-        java.util.Arrays.fill(states, class_2246.field_10124.method_9564());
+        Arrays.fill(states, class_2246.field_10124.method_9564());
     }
 
     /** isEmpty, null-safe */

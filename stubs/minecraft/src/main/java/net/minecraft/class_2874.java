@@ -1,7 +1,5 @@
 package net.minecraft;
 
-import java.util.function.Supplier;
-
 /** Stand-in for Minecraft's DimensionType: which of the three plain terrains a dimension has. */
 public final class class_2874 {
     public static final class_2874 OVERWORLD = new class_2874();
@@ -18,8 +16,7 @@ public final class class_2874 {
         return options;
     }
 
-    static class_5363 option(class_2874 type, class_1966 biomes, long seed) {
-        Supplier<class_2874> supplier = () -> type;
-        return new class_5363(supplier, new class_3754(biomes, seed, type));
+    private static class_5363 option(class_2874 type, class_1966 biomes, long seed) {
+        return new class_5363(new class_3754(biomes, seed, type));
     }
 }

@@ -6,8 +6,6 @@ import java.lang.invoke.MethodHandles;
 public final class class_2966 {
     private static volatile boolean initialized;
 
-    private class_2966() {}
-
     /** initialize */
     public static synchronized void method_12851() {
         if (initialized) return;

@@ -15,7 +15,7 @@ public class class_2985 {
         class_310 client = class_310.method_1551();
         if (!wasDone && progress.method_740() && advancement.method_686() != null && client != null) {
             // as the advancements packet does on the client: a toast for the advancement made
-            client.execute(() -> client.method_1566().method_1999(new class_366(advancement)));
+            client.execute(() -> client.method_1566().method_1999(new class_366()));
         }
         return granted;
     }

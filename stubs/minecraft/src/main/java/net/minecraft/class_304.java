@@ -7,7 +7,6 @@ import java.util.Map;
 public class class_304 {
     private static final Map<Integer, class_304> BY_CODE = new HashMap<>();
 
-    private boolean pressed;
     private int timesPressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
@@ -18,7 +17,6 @@ public class class_304 {
     static void onKey(int code, int action) {
         class_304 binding = BY_CODE.get(code);
         if (binding == null) return;
-        binding.pressed = action != 0;
         if (action == 1) binding.timesPressed++;
     }
 

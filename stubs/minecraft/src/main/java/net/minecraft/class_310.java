@@ -120,11 +120,11 @@ public class class_310 implements Executor {
     public void method_29607(String worldName, class_1940 levelInfo, class_5318.class_5319 registryTracker,
             class_5285 generatorOptions) {
         if (server != null) method_18099();
-        server = new class_1132(session.method_1677(), levelInfo, generatorOptions);
+        server = new class_1132(session.method_1677(), generatorOptions);
         class_3222 serverPlayer = server.method_3760().method_14602(session.method_1677().getId());
         field_1687 = new class_638(server.method_30002());
         field_1724 = new class_746(this, field_1687, serverPlayer);
-        field_1761 = new class_636(levelInfo.gameMode);
+        field_1761 = new class_636();
         networkHandler = new class_634();
         method_1507(null);
     }

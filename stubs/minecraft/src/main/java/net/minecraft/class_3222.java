@@ -12,7 +12,6 @@ public class class_3222 extends class_1657 {
     private final MinecraftServer server;
     private final class_3442 statHandler = new class_3442();
     private final class_2985 advancementTracker = new class_2985();
-    private class_1934 gameMode;
 
     public class_3222(MinecraftServer server, class_3218 world, GameProfile profile) {
         super(world, profile, new class_1661());
@@ -32,18 +31,6 @@ public class class_3222 extends class_1657 {
     /** increaseStat */
     public void method_7342(class_3445<?> stat, int amount) {
         statHandler.method_15022(this, stat, amount);
-    }
-
-    @Override
-    public void method_7336(class_1934 gameMode) {
-        this.gameMode = gameMode;
-    }
-
-    /** sendMessage: shown in the client's chat (action-bar messages are not shown). */
-    @Override
-    public void method_7353(class_2561 message, boolean actionBar) {
-        class_310 client = class_310.method_1551();
-        if (!actionBar) client.execute(() -> client.field_1705.method_1743().method_1812(message));
     }
 
     /** onDeath: the death message, the deaths stat, the inventory dropped, the effects gone; then a respawn at spawn. */

@@ -50,16 +50,6 @@ public abstract class class_339 extends class_332 implements class_4068, class_3
         return false;
     }
 
-    /** onDrag */
-    protected void method_25349(double mouseX, double mouseY, double deltaX, double deltaY) {}
-
-    @Override
-    public boolean method_25403(double mouseX, double mouseY, int button, double deltaX, double deltaY) {
-        if (!field_22763 || !field_22764 || button != 0) return false;
-        method_25349(mouseX, mouseY, deltaX, deltaY);
-        return true;
-    }
-
     @Override
     public boolean method_25405(double mouseX, double mouseY) {
         return field_22763 && field_22764 && mouseX >= field_22760 && mouseY >= field_22761

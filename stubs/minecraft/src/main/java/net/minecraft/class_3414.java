@@ -1,14 +1,5 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft's SoundEvent: a sound id. */
+/** Stand-in for Minecraft's SoundEvent (nothing is heard, so a type only here). */
 public class class_3414 {
-    private final class_2960 id;
-
-    public class_3414(class_2960 id) {
-        this.id = id;
-    }
-
-    public class_2960 method_14833() {
-        return id;
-    }
 }

@@ -31,6 +31,4 @@ public final class class_3468 {
     public static final class_2960 field_15423 = new class_2960("swim_one_cm");
     public static final class_2960 field_15430 = new class_2960("fill_cauldron");
     public static final class_2960 field_19255 = new class_2960("bell_ring");
-
-    private class_3468() {}
 }

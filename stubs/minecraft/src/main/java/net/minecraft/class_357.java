@@ -1,6 +1,6 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft's SliderWidget: a value in 0..1 set by clicking or dragging along the widget. */
+/** Stand-in for Minecraft's SliderWidget: a value in 0..1 set by clicking along the widget. */
 public abstract class class_357 extends class_339 {
     protected double field_22753;
 
@@ -15,15 +15,6 @@ public abstract class class_357 extends class_339 {
 
     @Override
     public void method_25348(double mouseX, double mouseY) {
-        setValueFromMouse(mouseX);
-    }
-
-    @Override
-    protected void method_25349(double mouseX, double mouseY, double deltaX, double deltaY) {
-        setValueFromMouse(mouseX);
-    }
-
-    private void setValueFromMouse(double mouseX) {
         double old = field_22753;
         field_22753 = Math.max(0.0, Math.min(1.0, (mouseX - (field_22760 + 4)) / (field_22758 - 8)));
         if (old != field_22753) method_25344();

@@ -13,8 +13,6 @@ public final class class_3645 {
     public static final int field_16107 = 49;
     public static final int field_16116 = 50;
 
-    private class_3645() {}
-
     /** areSimilar: same id; a first badlands plateau only with a plateau; else the same category other than none. */
     public static boolean method_15844(int id1, int id2) {
         if (id1 == id2) return true;

@@ -45,8 +45,13 @@ public class class_3754 extends class_2794 {
     }
 
     private static double cell(long seed, int gx, int gz) {
-        long h = seed * 0x5DEECE66DL ^ gx * 0x9E3779B97F4A7C15L ^ gz * 0xC2B2AE3D27D4EB4FL;
+        return (hash(seed * 0x5DEECE66DL, gx, gz) >>> 11) / (double) (1L << 53);
+    }
+
+    /** A seeded hash of a grid cell, shared with the biome source. */
+    static long hash(long seed, int x, int z) {
+        long h = seed ^ x * 0x9E3779B97F4A7C15L ^ z * 0xC2B2AE3D27D4EB4FL;
         h = (h ^ h >>> 31) * 0xBF58476D1CE4E5B9L;
-        return ((h ^ h >>> 29) >>> 11) / (double) (1L << 53);
+        return h ^ h >>> 29;
     }
 }

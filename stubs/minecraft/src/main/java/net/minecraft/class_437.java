@@ -78,11 +78,6 @@ public abstract class class_437 extends class_332 implements class_4069, class_4
     }
 
     @Override
-    public boolean method_25403(double mouseX, double mouseY, int button, double deltaX, double deltaY) {
-        return focused != null && focused.method_25403(mouseX, mouseY, button, deltaX, deltaY);
-    }
-
-    @Override
     public boolean method_25401(double mouseX, double mouseY, double amount) {
         for (class_364 child : field_22786) if (child.method_25401(mouseX, mouseY, amount)) return true;
         return false;

@@ -6,8 +6,6 @@ import java.util.Random;
 
 /** Stand-in for Minecraft's PiglinBrain: what a piglin gives for gold. */
 public final class class_4838 {
-    private class_4838() {}
-
     /** getBarteredItem: a roll of the server's gameplay/piglin_bartering loot table. */
     public static List<class_1799> method_24776(class_4836 piglin) {
         class_3218 world = (class_3218) piglin.field_6002;

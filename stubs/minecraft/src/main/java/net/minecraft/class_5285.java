@@ -18,7 +18,7 @@ public class class_5285 {
     /** The options with the overworld's generator replaced: the overworld first, then the others as they were. */
     public static class_2370<class_5363> method_28608(class_2370<class_5363> options, class_2794 overworld) {
         class_2370<class_5363> replaced = new class_2370<>(class_5363.REGISTRY);
-        replaced.method_10272(class_5363.field_25412, new class_5363(() -> class_2874.OVERWORLD, overworld));
+        replaced.method_10272(class_5363.field_25412, new class_5363(overworld));
         for (class_5363 option : options) {
             class_5321<class_5363> key = class_5321.method_29179(class_5363.REGISTRY, options.method_10221(option));
             if (key != class_5363.field_25412) replaced.method_10272(key, option);

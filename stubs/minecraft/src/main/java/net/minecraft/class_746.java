@@ -67,10 +67,4 @@ public class class_746 extends class_1657 {
             for (class_3222 player : server.method_3760().players) player.method_7353(line, false);
         });
     }
-
-    /** sendMessage */
-    @Override
-    public void method_7353(class_2561 message, boolean actionBar) {
-        if (!actionBar) client.field_1705.method_1743().method_1812(message);
-    }
 }

@@ -60,13 +60,8 @@ public final class OnlineDraft {
 
     public int slot() { return slot; }
     public int total() { return pairs.size(); }
-    public boolean isLocal() { return local; }
     public String me() { return me; }
-    public List<String> order() { return order; }
-    public String currentPicker() { return picker; }
     public boolean isMyTurn() { return !finished && me != null && me.equals(picker); }
-    /** Deadline of the current pick, local clock. */
-    public long deadline() { return deadline; }
     public long remainingMillis() { return Math.max(0L, deadline - System.currentTimeMillis()); }
     public boolean isFinished() { return finished; }
 
@@ -81,12 +76,6 @@ public final class OnlineDraft {
     /** Who picked a round: a player id, "" for the system, null while open. */
     public String pickedBy(int round) {
         return round >= 0 && round < pickedBy.length ? pickedBy[round] : null;
-    }
-
-    public int picksBy(String id) {
-        int n = 0;
-        for (String b : pickedBy) if (b != null && b.equals(id)) n++;
-        return n;
     }
 
     /** My pick in my turn: applied here when simulated, otherwise sent to the server, which answers with the pick. */
@@ -141,11 +130,7 @@ public final class OnlineDraft {
         if (id == null || id.isEmpty()) return null;
         class_161 a = byId.get(id);
         if (a != null) return a;
-        // Ids this client did not report itself: custom tasks, then the advancement pool.
-        if (!id.startsWith("minecraft:")) {
-            CustomTask ct = CustomTask.get(id);
-            if (ct != null) return ct.toAdvancement();
-        }
+        // Ids this client did not report itself: custom tasks and the advancement pool.
         return AdvancementPool.resolve(id);
     }
 }

@@ -27,13 +27,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import net.minecraft.class_161;
 import net.minecraft.class_2585;
@@ -66,7 +66,6 @@ public final class NetManager {
         /** 0/1, -1 = no team. */
         public int team = -1;
         public boolean ready;
-        public int score;
     }
 
     /** 一局结束时一名玩家的结果。 */
@@ -88,7 +87,7 @@ public final class NetManager {
         public boolean found;
         public String uuid;
         public String nick;
-        public int score, matches, wins, losses, streak;
+        public int score;
         public List<PlayerStats.MatchRecord> history = new ArrayList<>();
     }
 
@@ -114,7 +113,7 @@ public final class NetManager {
     private volatile Socket ws;
     private volatile State state = State.DISCONNECTED;
     private volatile String url, lastError, versionMessage = "", nick, uuid, jwt;
-    private volatile boolean handshaken, rejected, userClosed, historyDirty;
+    private volatile boolean rejected, userClosed, historyDirty;
     private volatile long clockOffset, lastHeard;
     private volatile long graceMs = 60_000L, dropAt;
     private volatile int attempts;
@@ -159,7 +158,6 @@ public final class NetManager {
     private volatile List<LeaderEntry> leaderboard;
     private volatile int leaderboardPage, leaderboardPages;
     private final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
-    private final Set<String> avatarsAsked = ConcurrentHashMap.newKeySet();
 
     /** One connection attempt; callbacks of a replaced socket are ignored. */
     private final class Socket extends WebSocketClient {
@@ -195,7 +193,7 @@ public final class NetManager {
         }
 
         @Override public void onError(Exception e) {
-            lastError = String.valueOf(e.getMessage());
+            lastError = e.getMessage();
         }
     }
 
@@ -234,7 +232,6 @@ public final class NetManager {
         Socket old = ws;
         ws = null;
         if (old != null) old.close();
-        handshaken = false;
         state = st;
         if (!pinging) {
             pinging = true;
@@ -251,7 +248,7 @@ public final class NetManager {
         ws = s;
         s.connect();
         timer.schedule(() -> {
-            if (ws == s && !handshaken) {
+            if (ws == s && !isOnline()) {
                 lastError = "timeout";
                 s.close();
             }
@@ -260,16 +257,10 @@ public final class NetManager {
 
     private JsonObject hello() {
         String[] who = session();
-        JsonObject h = msg(Protocol.C_HELLO);
-        h.addProperty(Protocol.K_TOKEN, jwt == null ? "" : jwt);
-        h.addProperty(Protocol.K_PROTO, Protocol.PROTO_VERSION);
-        h.addProperty(Protocol.K_CLIENT_COMPAT, Protocol.MATCH_COMPAT_VERSION);
-        h.addProperty(Protocol.K_TS, System.currentTimeMillis());
-        h.addProperty(Protocol.K_UUID, who[0]);
-        h.addProperty(Protocol.K_NICK, who[1]);
-        h.addProperty("ver", ClientVersion.current());
-        h.addProperty(Protocol.K_BOARD_VER, Protocol.BOARD_GEN_VERSION);
-        return h;
+        return msg(Protocol.C_HELLO, Protocol.K_TOKEN, jwt == null ? "" : jwt, Protocol.K_PROTO, Protocol.PROTO_VERSION,
+                Protocol.K_CLIENT_COMPAT, Protocol.MATCH_COMPAT_VERSION, Protocol.K_TS, System.currentTimeMillis(),
+                Protocol.K_UUID, who[0], Protocol.K_NICK, who[1], "ver", ClientVersion.current(),
+                Protocol.K_BOARD_VER, Protocol.BOARD_GEN_VERSION);
     }
 
     /** {uuid, nick} of the game session; uuid null when unknown (the server then derives one from the nick). */
@@ -284,24 +275,21 @@ public final class NetManager {
 
     private void pingTick() {
         Socket s = ws;
-        if (s == null || !handshaken) return;
+        if (s == null || !isOnline()) return;
         if (System.currentTimeMillis() - lastHeard > DEAD_MS) {
             s.close();
             return;
         }
-        JsonObject p = msg(Protocol.C_PING);
-        p.addProperty(Protocol.K_TS, System.currentTimeMillis());
-        send(p);
+        send(msg(Protocol.C_PING, Protocol.K_TS, System.currentTimeMillis()));
     }
 
     /** The socket closed: retry while a room or match is kept, otherwise fail. */
     private void closed(int code, String reason) {
-        boolean wasOnline = handshaken;
+        boolean wasOnline = isOnline();
         ws = null;
-        handshaken = false;
         if (rejected) { state = State.REJECTED; return; }
         if (userClosed) { state = State.DISCONNECTED; return; }
-        if (lastError == null || lastError.isEmpty() || "null".equals(lastError)) {
+        if (lastError == null || lastError.isEmpty()) {
             lastError = reason == null || reason.isEmpty() ? "closed (" + code + ")" : reason;
         }
         if ((wasOnline || reconnecting) && (inMatch || room != null)) {
@@ -327,8 +315,6 @@ public final class NetManager {
 
     private void giveUp() {
         reconnecting = false;
-        inMatch = false;
-        draft = null;
         clearRoom();
         roomClosed = true;
         state = State.FAILED;
@@ -337,13 +323,10 @@ public final class NetManager {
     public synchronized void disconnect() {
         userClosed = true;
         reconnecting = false;
-        inMatch = false;
-        draft = null;
         matchmaking = false;
         clearRoom();
         Socket s = ws;
         ws = null;
-        handshaken = false;
         if (s != null) s.close();
         state = State.DISCONNECTED;
     }
@@ -352,7 +335,7 @@ public final class NetManager {
     public State state() { return state; }
     public boolean isOnline() { return state == State.ONLINE; }
     public boolean versionRejected() { return rejected; }
-    public String versionMessage() { return versionMessage == null ? "" : versionMessage; }
+    public String versionMessage() { return versionMessage; }
     public String lastError() { return lastError; }
     public String nick() { return nick != null ? nick : session()[1]; }
     public String uuid() { return uuid; }
@@ -373,28 +356,28 @@ public final class NetManager {
 
     /** Sends one JSON frame; dropped when not online. Any thread. */
     public void send(JsonObject msg) {
-        Socket s = ws;
-        if (s == null || !handshaken || !s.isOpen()) return;
-        try {
-            s.send(msg.toString());
-        } catch (RuntimeException e) {
-            SyveVelClient.LOGGER.warn("[网络] 发送失败：{}", e.toString());
-        }
+        sendFrame(s -> s.send(msg.toString()));
     }
 
     private void sendBinary(byte[] frame) {
+        sendFrame(s -> s.send(frame));
+    }
+
+    private void sendFrame(Consumer<Socket> write) {
         Socket s = ws;
-        if (s == null || !handshaken || !s.isOpen()) return;
+        if (s == null || !isOnline() || !s.isOpen()) return;
         try {
-            s.send(frame);
+            write.accept(s);
         } catch (RuntimeException e) {
             SyveVelClient.LOGGER.warn("[网络] 发送失败：{}", e.toString());
         }
     }
 
-    private static JsonObject msg(String type) {
+    /** A message of a type with its fields given as key, value, key, value, ... */
+    private static JsonObject msg(String type, Object... fields) {
         JsonObject o = new JsonObject();
         o.addProperty(Protocol.K_TYPE, type);
+        for (int i = 0; i < fields.length; i += 2) o.add((String) fields[i], GSON.toJsonTree(fields[i + 1]));
         return o;
     }
 
@@ -421,18 +404,13 @@ public final class NetManager {
         if (t == null) return;
         switch (t) {
             case Protocol.S_WELCOME -> welcome(o);
-            case Protocol.S_PONG -> {
-                long now = System.currentTimeMillis();
-                clockOffset = rl(o, Protocol.K_SERVER_TIME, now) + (now - rl(o, Protocol.K_TS, now)) / 2 - now;
-            }
+            case Protocol.S_PONG -> syncClock(o);
             case Protocol.S_ERROR -> error(ri(o, Protocol.K_CODE, 0), rs(o, Protocol.K_MSG));
             case Protocol.S_ROOM -> applyRoom(o);
             case Protocol.S_ROOM_CLOSED -> {
                 boolean preStart = inMatch && !MatchManager.hasRunningMatch();
                 reconnecting = false;
                 matchmaking = false;
-                inMatch = false;
-                draft = null;
                 clearRoom();
                 roomClosed = true;
                 if (preStart) MatchManager.cancelDraft();
@@ -514,10 +492,6 @@ public final class NetManager {
                 p.uuid = rs(o, Protocol.K_UUID);
                 p.nick = rs(o, Protocol.K_NICK);
                 p.score = ri(o, Protocol.K_SCORE, 0);
-                p.matches = ri(o, Protocol.K_MATCHES, 0);
-                p.wins = ri(o, Protocol.K_WINS, 0);
-                p.losses = ri(o, Protocol.K_LOSSES, 0);
-                p.streak = ri(o, Protocol.K_STREAK, 0);
                 if (o.has(Protocol.K_HISTORY) && o.get(Protocol.K_HISTORY).isJsonArray()) {
                     p.history = GSON.fromJson(o.get(Protocol.K_HISTORY),
                             new TypeToken<List<PlayerStats.MatchRecord>>() {}.getType());
@@ -554,12 +528,10 @@ public final class NetManager {
     }
 
     private void welcome(JsonObject o) {
-        long now = System.currentTimeMillis();
-        handshaken = true;
         uuid = rs(o, Protocol.K_UUID);
         nick = rs(o, Protocol.K_NICK);
         jwt = rs(o, Protocol.K_JWT);
-        clockOffset = rl(o, Protocol.K_SERVER_TIME, now) + (now - rl(o, Protocol.K_TS, now)) / 2 - now;
+        syncClock(o);
         graceMs = rl(o, "graceMs", graceMs);
         lastError = null;
         state = State.ONLINE;
@@ -569,13 +541,16 @@ public final class NetManager {
         if (historyDirty) syncHistory();
         String code = roomCode();
         if (reconnecting && code != null) {
-            JsonObject r = msg(Protocol.C_ROOM_REJOIN);
-            r.addProperty(Protocol.K_CODE, code);
-            r.addProperty(Protocol.K_JWT, jwt);
-            send(r);
+            send(msg(Protocol.C_ROOM_REJOIN, Protocol.K_CODE, code, Protocol.K_JWT, jwt));
         } else {
             reconnecting = false;
         }
+    }
+
+    /** Server clock minus local clock, from a reply carrying the server time and the echoed send time. */
+    private void syncClock(JsonObject o) {
+        long now = System.currentTimeMillis();
+        clockOffset = rl(o, Protocol.K_SERVER_TIME, now) + (now - rl(o, Protocol.K_TS, now)) / 2 - now;
     }
 
     private void error(int code, String text) {
@@ -584,7 +559,7 @@ public final class NetManager {
             rejected = true;
             versionMessage = text == null ? "" : text;
             state = State.REJECTED;
-        } else if (handshaken && text != null) {
+        } else if (isOnline() && text != null) {
             localNotice(text);
         }
     }
@@ -600,7 +575,6 @@ public final class NetManager {
             p.nick = rs(j, Protocol.K_NICK);
             p.team = ri(j, "team", -1);
             p.ready = rb(j, "ready");
-            p.score = ri(j, Protocol.K_SCORE, 0);
             list.add(p);
         }
         players = Collections.unmodifiableList(list);
@@ -608,7 +582,10 @@ public final class NetManager {
         if (!inMatch) reconnecting = false;
     }
 
+    /** Forgets the room and any match in it. */
     private void clearRoom() {
+        inMatch = false;
+        draft = null;
         room = null;
         players = Collections.emptyList();
         messages.clear();
@@ -626,9 +603,7 @@ public final class NetManager {
         matchmaking = false;
         leftCode = null;
         // No accept screen exists: the found match is accepted at once.
-        JsonObject a = msg(Protocol.C_MATCH_ACCEPT);
-        a.addProperty(Protocol.K_CODE, matchedCode);
-        send(a);
+        send(msg(Protocol.C_MATCH_ACCEPT, Protocol.K_CODE, matchedCode));
     }
 
     private static long[] seeds(JsonObject o) {
@@ -684,7 +659,7 @@ public final class NetManager {
             r.nick = rs(j, Protocol.K_NICK);
             r.team = ri(j, "team", -1);
             r.me = r.uuid != null && r.uuid.equals(uuid);
-            r.forfeited = rb(j, Protocol.K_ABANDONED) || rb(j, "forfeited");
+            r.forfeited = rb(j, "forfeited");
             r.forfeitedAt = rl(j, "forfeitedAt", 0);
             r.cells = ri(j, "cells", -1);
             r.timeMs = rl(j, "timeMs", -1);
@@ -739,7 +714,6 @@ public final class NetManager {
             OnlineDraft od = newDraft(d);
             JsonArray picks = arr(d, "picks");
             for (int i = 0; i < picks.size(); i++) od.applyPick(i, picks.get(i).getAsInt(), "");
-            od.setTurn(rs(d, Protocol.K_NEXT), toLocal(rl(d, Protocol.K_DEADLINE, 0)));
             draft = od;
             MatchManager.setOnlineDrafting(true);
         } else {
@@ -807,21 +781,14 @@ public final class NetManager {
 
     /** The local room settings, as sent on create and on every settings push. */
     private JsonObject roomSettings(String type) {
-        JsonObject o = msg(type);
         int side = CustomRoomSettingsScreen.sideOf(CustomRoomSettingsScreen.boardSize);
-        o.addProperty("side", side);
-        o.addProperty("diff", pushedDiff >= 0 ? pushedDiff : CustomRoomSettingsScreen.boardDifficulty);
-        o.addProperty("assign", CustomRoomSettingsScreen.boardAssign);
-        o.addProperty("win", CustomRoomSettingsScreen.winMode);
-        o.addProperty(Protocol.K_SEED_MODE, CustomRoomSettingsScreen.seedMode);
-        JsonArray seeds = new JsonArray();
-        seeds.add(CustomRoomSettingsScreen.seedOverworld);
-        seeds.add(CustomRoomSettingsScreen.seedNether);
-        seeds.add(CustomRoomSettingsScreen.seedEnd);
-        o.add("seeds", seeds);
-        o.addProperty("teamA", CustomRoomSettingsScreen.teamA);
-        o.addProperty("teamB", CustomRoomSettingsScreen.teamB);
-        o.addProperty("coop", CustomRoomSettingsScreen.coopMode());
+        JsonObject o = msg(type, "side", side,
+                "diff", pushedDiff >= 0 ? pushedDiff : CustomRoomSettingsScreen.boardDifficulty,
+                "assign", CustomRoomSettingsScreen.boardAssign, "win", CustomRoomSettingsScreen.winMode,
+                Protocol.K_SEED_MODE, CustomRoomSettingsScreen.seedMode, "seeds", new String[]{
+                        CustomRoomSettingsScreen.seedOverworld, CustomRoomSettingsScreen.seedNether, CustomRoomSettingsScreen.seedEnd},
+                "teamA", CustomRoomSettingsScreen.teamA, "teamB", CustomRoomSettingsScreen.teamB,
+                "coop", CustomRoomSettingsScreen.coopMode());
         if (CustomRoomSettingsScreen.boardAssign == CustomRoomSettingsScreen.BOARD_ASSIGN_CUSTOM) {
             JsonArray cells = new JsonArray();
             for (String id : CustomRoomSettingsScreen.customCells(side)) cells.add(id == null ? "" : id);
@@ -845,30 +812,22 @@ public final class NetManager {
         if (c.isEmpty()) return;
         leftCode = null;
         roomClosed = false;
-        JsonObject o = msg(Protocol.C_ROOM_JOIN);
-        o.addProperty(Protocol.K_CODE, c);
-        send(o);
+        send(msg(Protocol.C_ROOM_JOIN, Protocol.K_CODE, c));
     }
 
     /** Leaves at once, locally too, without raising the room-closed flag. */
     public void roomLeave() {
         leftCode = roomCode();
-        inMatch = false;
-        draft = null;
         clearRoom();
         send(msg(Protocol.C_ROOM_LEAVE));
     }
 
     public void roomReady(boolean ready) {
-        JsonObject o = msg(Protocol.C_ROOM_READY);
-        o.addProperty("ready", ready);
-        send(o);
+        send(msg(Protocol.C_ROOM_READY, "ready", ready));
     }
 
     public void roomSetTeam(int team) {
-        JsonObject o = msg(Protocol.C_ROOM_TEAM);
-        o.addProperty("team", team);
-        send(o);
+        send(msg(Protocol.C_ROOM_TEAM, "team", team));
     }
 
     public void roomStart() {
@@ -878,9 +837,7 @@ public final class NetManager {
     /** Chat to the room; blank lines and commands are not sent. */
     public void roomChat(String text) {
         if (text == null || text.trim().isEmpty() || text.startsWith("/")) return;
-        JsonObject o = msg(Protocol.C_ROOM_CHAT);
-        o.addProperty(Protocol.K_MSG, text.length() > CHAT_MAX_LEN ? text.substring(0, CHAT_MAX_LEN) : text);
-        send(o);
+        send(msg(Protocol.C_ROOM_CHAT, Protocol.K_MSG, text.length() > CHAT_MAX_LEN ? text.substring(0, CHAT_MAX_LEN) : text));
     }
 
     public boolean consumeRoomClosed() {
@@ -1000,11 +957,8 @@ public final class NetManager {
         matchmaking = true;
         matchedCode = matchedOppNick = matchedOppUuid = null;
         matchedOppScore = 0;
-        JsonObject o = msg(Protocol.C_MATCH_JOIN);
-        o.addProperty(Protocol.K_MODE, Protocol.MODE_1V1);
-        o.addProperty(Protocol.K_BOARD, Protocol.boardModeOf(Protocol.MODE_1V1));
-        o.addProperty(Protocol.K_BOARD_VER, Protocol.BOARD_GEN_VERSION);
-        send(o);
+        send(msg(Protocol.C_MATCH_JOIN, Protocol.K_MODE, Protocol.MODE_1V1,
+                Protocol.K_BOARD, Protocol.boardModeOf(Protocol.MODE_1V1), Protocol.K_BOARD_VER, Protocol.BOARD_GEN_VERSION));
     }
 
     public void matchLeave() {
@@ -1062,16 +1016,12 @@ public final class NetManager {
     }
 
     public void reportAdvancement(String advancementId) {
-        JsonObject o = msg(Protocol.C_MATCH_ADV);
-        o.addProperty("adv", advancementId);
-        send(o);
+        send(msg(Protocol.C_MATCH_ADV, "adv", advancementId));
     }
 
     /** World loaded on an auto board: a draft report without pairs. */
     public void reportWorldReady() {
-        JsonObject o = msg(Protocol.C_DRAFT_REPORT);
-        o.addProperty(Protocol.K_BOARD_VER, Protocol.BOARD_GEN_VERSION);
-        send(o);
+        send(msg(Protocol.C_DRAFT_REPORT, Protocol.K_BOARD_VER, Protocol.BOARD_GEN_VERSION));
     }
 
     public void reportDraft(Map<String, class_161> byId, List<String[]> pairs) {
@@ -1083,18 +1033,12 @@ public final class NetManager {
             pair.add(p.length > 1 && p[1] != null ? p[1] : "");
             a.add(pair);
         }
-        JsonObject o = msg(Protocol.C_DRAFT_REPORT);
-        o.add(Protocol.K_PAIRS, a);
-        o.addProperty(Protocol.K_BOARD_VER, Protocol.BOARD_GEN_VERSION);
-        send(o);
+        send(msg(Protocol.C_DRAFT_REPORT, Protocol.K_PAIRS, a, Protocol.K_BOARD_VER, Protocol.BOARD_GEN_VERSION));
     }
 
     /** My pick in the server draft: round {@code slot}, 0 = A, 1 = B. */
     public void draftPick(int slot, int choice) {
-        JsonObject o = msg(Protocol.C_DRAFT_PICK);
-        o.addProperty(Protocol.K_SLOT, slot);
-        o.addProperty(Protocol.K_CHOICE, choice);
-        send(o);
+        send(msg(Protocol.C_DRAFT_PICK, Protocol.K_SLOT, slot, Protocol.K_CHOICE, choice));
     }
 
     public OnlineDraft draft() { return draft; }
@@ -1159,18 +1103,14 @@ public final class NetManager {
             return;
         }
         historyDirty = false;
-        JsonObject o = msg(Protocol.C_HISTORY_SYNC);
-        o.add(Protocol.K_HISTORY, GSON.toJsonTree(PlayerStats.get().history));
-        send(o);
+        send(msg(Protocol.C_HISTORY_SYNC, Protocol.K_HISTORY, PlayerStats.get().history));
     }
 
     /** Asks for a player's profile by nick or uuid; {@link #profile()} is null until the answer. */
     public void queryPlayer(String nickOrUuid) {
         profile = null;
         String q = nickOrUuid == null ? "" : nickOrUuid.trim();
-        JsonObject o = msg(Protocol.C_PLAYER_QUERY);
-        o.addProperty(q.matches("[0-9a-fA-F]{8}-[0-9a-fA-F-]{27}") ? Protocol.K_UUID : Protocol.K_NICK, q);
-        send(o);
+        send(msg(Protocol.C_PLAYER_QUERY, q.matches("[0-9a-fA-F]{8}-[0-9a-fA-F-]{27}") ? Protocol.K_UUID : Protocol.K_NICK, q));
     }
 
     public Profile profile() { return profile; }
@@ -1178,9 +1118,7 @@ public final class NetManager {
     /** Asks for a leaderboard page (0-based); {@link #leaderboard()} is null until the answer. */
     public void requestLeaderboard(int page) {
         leaderboard = null;
-        JsonObject o = msg(Protocol.C_LEADERBOARD);
-        o.addProperty("page", page);
-        send(o);
+        send(msg(Protocol.C_LEADERBOARD, "page", page));
     }
 
     public List<LeaderEntry> leaderboard() { return leaderboard; }
@@ -1188,16 +1126,13 @@ public final class NetManager {
     /** Number of pages the server has. */
     public int leaderboardPages() { return leaderboardPages; }
 
-    /** Asks the server for a player's avatar skin, once per uuid while online. */
+    /** Asks the server for a player's avatar skin (SkinManager asks once per uuid). */
     public void requestAvatar(String playerUuid) {
-        if (playerUuid == null || !isOnline() || !avatarsAsked.add(playerUuid)) return;
-        JsonObject o = msg(Protocol.C_AVATAR_GET);
-        o.addProperty(Protocol.K_UUID, playerUuid);
-        send(o);
+        send(msg(Protocol.C_AVATAR_GET, Protocol.K_UUID, playerUuid));
     }
 
     /** The avatar skin (PNG bytes) the server sent for a player, or null. */
     public byte[] avatar(String playerUuid) {
-        return playerUuid == null ? null : avatars.get(playerUuid);
+        return avatars.get(playerUuid);
     }
 }

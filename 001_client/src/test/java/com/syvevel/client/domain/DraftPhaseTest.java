@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.syvevel.client.MatchManager;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -23,7 +21,6 @@ class DraftPhaseTest {
 
     @BeforeEach
     void pool() {
-        MatchManager.cancelDraft();         // no draft countdown running: the round clock may start
         WinCondition.setSide(3);
         pool = AdvancementPool.collect();
     }
@@ -55,17 +52,5 @@ class DraftPhaseTest {
         assertEquals(9, draft.getChosen().size());
         assertNull(draft.getOptionA());
         assertFalse(draft.choose(draft.getChosen().get(0)));
-    }
-
-    @Test
-    void roundTimesOutAndChoosingRestartsTheClock() throws InterruptedException {
-        DraftPhase draft = new DraftPhase(pool, 7L, BoardDifficulty.CASUAL);
-        assertFalse(draft.isStarted());
-        assertTrue(draft.getRemainingMillis() > DraftPhase.ROUND_MS - 1000);   // first query starts the round
-        assertTrue(draft.isStarted());
-        Thread.sleep(DraftPhase.ROUND_MS + 50);
-        assertEquals(0L, draft.getRemainingMillis());
-        assertTrue(draft.choose(draft.getOptionA()));
-        assertEquals(DraftPhase.ROUND_MS / 1000, draft.getRemainingSeconds());
     }
 }

@@ -4,8 +4,6 @@ package org.lwjgl.opengl;
 public final class GL11 {
     public static final int GL_SCISSOR_TEST = 3089;
 
-    private GL11() {}
-
     public static void glEnable(int target) {}
     public static void glDisable(int target) {}
     public static void glScissor(int x, int y, int width, int height) {}

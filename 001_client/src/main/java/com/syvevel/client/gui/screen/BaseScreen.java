@@ -20,6 +20,7 @@ import net.minecraft.class_5348;
  * 子类只需提供 {@link #renderContent} 等片段。
  */
 public abstract class BaseScreen extends class_437 {
+    private static final class_2960 BACKGROUND_BLUR = new class_2960("syvevel", "textures/gui/home_background_blur.png");
     private final class_437 parent;
     /** 本帧的悬浮提示；每帧渲染开始时清空，由 renderContent 重新设置。 */
     private List<? extends class_5348> tooltip;
@@ -63,6 +64,12 @@ public abstract class BaseScreen extends class_437 {
     @Override
     public void method_25419() {
         openScreen(getParent());
+    }
+
+    /** 大厅子页面的背景：主页背景的模糊版，再压一层暗色。 */
+    protected void drawBlurBackground(class_4587 matrices) {
+        drawCoverBackground(BACKGROUND_BLUR, 1920f, 1080f);
+        method_25294(matrices, 0, 0, this.field_22789, this.field_22790, 0x5A201008);
     }
 
     /** 整屏铺一张图，按 srcW:srcH 的比例居中裁切（cover），不拉伸。 */

@@ -24,8 +24,6 @@ import org.lwjgl.opengl.GL11;
  * 点一条任务填进选中的格子；完成时推送到服务端并回到房间设置。
  */
 public class CustomBoardScreen extends BaseScreen {
-    private static final class_2960 BACKGROUND_BLUR = new class_2960("syvevel", "textures/gui/home_background_blur.png");
-    private static final float BG_W = 1920f, BG_H = 1080f;
     private static final int MARGIN = 20;
     private static final int TOP = 40;
     private static final int MAX_CELL = 28;
@@ -134,8 +132,7 @@ public class CustomBoardScreen extends BaseScreen {
 
     @Override
     public void method_25420(class_4587 matrices) {
-        drawCoverBackground(BACKGROUND_BLUR, BG_W, BG_H);
-        method_25294(matrices, 0, 0, this.field_22789, this.field_22790, 0x5A201008);
+        drawBlurBackground(matrices);
     }
 
     @Override

@@ -8,7 +8,6 @@ import com.syvevel.client.net.NetManager;
 import java.util.Locale;
 
 import net.minecraft.class_2585;
-import net.minecraft.class_2960;
 import net.minecraft.class_342;
 import net.minecraft.class_437;
 import net.minecraft.class_4587;
@@ -17,8 +16,6 @@ import net.minecraft.class_4587;
  * 输入房间号加入房间。空房间号不发送；加入请求发出后回到房间界面，由服务端的 room 消息填充房间。
  */
 public class JoinRoomScreen extends BaseScreen {
-    private static final class_2960 BACKGROUND_BLUR = new class_2960("syvevel", "textures/gui/home_background_blur.png");
-    private static final float BG_W = 1920f, BG_H = 1080f;
     private static final int FIELD_W = 160, FIELD_H = 20;
     private static final int BTN_W = 74, BTN_H = 18, GAP = 8;
     /** 房间号最长字符数。 */
@@ -85,8 +82,7 @@ public class JoinRoomScreen extends BaseScreen {
 
     @Override
     public void method_25420(class_4587 matrices) {
-        drawCoverBackground(BACKGROUND_BLUR, BG_W, BG_H);
-        method_25294(matrices, 0, 0, this.field_22789, this.field_22790, 0x5A201008);
+        drawBlurBackground(matrices);
     }
 
     @Override

@@ -10,7 +10,6 @@ import com.syvevel.client.net.NetManager;
 import java.util.List;
 
 import net.minecraft.class_2585;
-import net.minecraft.class_2960;
 import net.minecraft.class_437;
 import net.minecraft.class_4587;
 
@@ -18,8 +17,6 @@ import net.minecraft.class_4587;
  * 排行榜：按页向服务端请求（leaderboard.get），表格列出名次、段位、分数、玩家和胜场。
  */
 public class LeaderboardScreen extends BaseScreen {
-    private static final class_2960 BACKGROUND_BLUR = new class_2960("syvevel", "textures/gui/home_background_blur.png");
-    private static final float BG_W = 1920f, BG_H = 1080f;
     private static final int MARGIN = 26;
     private static final int HEADER_Y = 40;
     private static final int ROW_H = 18;
@@ -79,8 +76,7 @@ public class LeaderboardScreen extends BaseScreen {
 
     @Override
     public void method_25420(class_4587 matrices) {
-        drawCoverBackground(BACKGROUND_BLUR, BG_W, BG_H);
-        method_25294(matrices, 0, 0, this.field_22789, this.field_22790, 0x5A201008);
+        drawBlurBackground(matrices);
     }
 
     @Override

@@ -29,7 +29,6 @@ public class OnlineDraftScreen extends BaseScreen {
     private static final int MINE = 0xAA22AA22, TEAM = 0xAA2266AA, OPPONENT = 0xAAAA2222, SYSTEM = 0xAA555555;
 
     private final OnlineDraft draft;
-    private final boolean simulated;
     /** 已把自己的选择发给服务端的轮次，防止重复发送。 */
     private int sentSlot = -1;
     /** 揭晓演出已走的 tick 数。 */
@@ -39,7 +38,6 @@ public class OnlineDraftScreen extends BaseScreen {
         super(parent, new class_2585(ModI18n.translate(ScreenTexts.DRAFT_TITLE.getTextKey())
                 + (simulated ? ClientTexts.t("（模拟）", " (simulation)") : "")));
         this.draft = draft;
-        this.simulated = simulated;
     }
 
     @Override
@@ -62,7 +60,7 @@ public class OnlineDraftScreen extends BaseScreen {
     @Override
     public void method_25393() {
         super.method_25393();
-        if (simulated) draft.tickLocal();
+        draft.tickLocal();
         if (!draft.isFinished()) return;
         if (++revealTicks >= draft.chosen().size() * REVEAL_STEP + REVEAL_HOLD) {
             MatchManager.finishOnlineDraftAfterReveal();

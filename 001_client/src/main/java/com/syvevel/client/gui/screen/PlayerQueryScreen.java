@@ -7,7 +7,6 @@ import com.syvevel.client.gui.widget.SyveVelButton;
 import com.syvevel.client.net.NetManager;
 
 import net.minecraft.class_2585;
-import net.minecraft.class_2960;
 import net.minecraft.class_342;
 import net.minecraft.class_437;
 import net.minecraft.class_4587;
@@ -16,8 +15,6 @@ import net.minecraft.class_4587;
  * 玩家查询：按名字（或 UUID）向服务端查询战绩，查到后以只读方式打开该玩家的战绩页。
  */
 public class PlayerQueryScreen extends BaseScreen {
-    private static final class_2960 BACKGROUND_BLUR = new class_2960("syvevel", "textures/gui/home_background_blur.png");
-    private static final float BG_W = 1920f, BG_H = 1080f;
     private static final int FIELD_W = 160, FIELD_H = 20;
     private static final int BTN_W = 74, BTN_H = 18, GAP = 8;
     private static final int MARGIN = 26, BACK_W = 78, BACK_H = 16;
@@ -84,8 +81,7 @@ public class PlayerQueryScreen extends BaseScreen {
 
     @Override
     public void method_25420(class_4587 matrices) {
-        drawCoverBackground(BACKGROUND_BLUR, BG_W, BG_H);
-        method_25294(matrices, 0, 0, this.field_22789, this.field_22790, 0x5A201008);
+        drawBlurBackground(matrices);
     }
 
     @Override

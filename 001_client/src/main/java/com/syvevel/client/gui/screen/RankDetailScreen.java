@@ -18,8 +18,6 @@ import net.minecraft.class_4587;
  * 段位详情：左边是全部段位及其分数区间（高亮当前段位），右边是本人的战绩统计。
  */
 public class RankDetailScreen extends BaseScreen {
-    private static final class_2960 BACKGROUND_BLUR = new class_2960("syvevel", "textures/gui/home_background_blur.png");
-    private static final float BG_W = 1920f, BG_H = 1080f;
     private static final int MARGIN = 26;
     private static final int TOP = 44;
     private static final int ROW_H = 18;
@@ -40,8 +38,7 @@ public class RankDetailScreen extends BaseScreen {
 
     @Override
     public void method_25420(class_4587 matrices) {
-        drawCoverBackground(BACKGROUND_BLUR, BG_W, BG_H);
-        method_25294(matrices, 0, 0, this.field_22789, this.field_22790, 0x5A201008);
+        drawBlurBackground(matrices);
     }
 
     @Override

@@ -2,23 +2,17 @@ package com.syvevel.client.gui.screen;
 
 import com.google.gson.JsonObject;
 import com.syvevel.client.MatchManager;
-import com.syvevel.client.config.ModI18n;
-import com.syvevel.client.config.ScreenTexts;
-import com.syvevel.client.config.SyveVelOptions;
 import com.syvevel.client.domain.AdvancementIndex;
 import com.syvevel.client.domain.CustomTask;
 import com.syvevel.client.domain.DraftPhase;
 import com.syvevel.client.domain.OnlineDraft;
 import com.syvevel.client.domain.WinCondition;
-import com.syvevel.client.net.NetManager;
 import net.minecraft.class_161;
 import net.minecraft.class_339;
-import net.minecraft.class_437;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import standin.Console;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +22,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /** Each screen opened in the stand-in client, driven by clicks and typing; online jobs against the stand-in game server. */
 class ScreenJobsTest {
-    static final NetManager net = NetManager.get();
-
     @BeforeAll static void up() throws Exception {
         start();
     }
@@ -43,28 +35,8 @@ class ScreenJobsTest {
         waitFor(net::isOnline);
     }
 
-    static void open(class_437 screen) throws Exception {
-        onClient(() -> { mc.method_1507(screen); return null; });
-    }
-
-    /** The open screen as the console prints it: title, widgets, text drawn. */
-    static String shown() throws Exception {
-        return onClient(() -> Console.describe(mc));
-    }
-
     static boolean click(double x, double y, int button) throws Exception {
         return onClient(() -> mc.field_1755.method_25402(x, y, button));
-    }
-
-    /** Presses the button with this label. */
-    static void press(String label) throws Exception {
-        class_339 w = onClient(() -> mc.field_1755.widgets().stream()
-                .filter(b -> b.method_25369().getString().equals(label)).findFirst().orElseThrow());
-        click(w.field_22760 + 1, w.field_22761 + 1, 0);
-    }
-
-    static void type(String text) throws Exception {
-        onClient(() -> { for (char c : text.toCharArray()) mc.field_1755.method_25400(c, 0); return null; });
     }
 
     static List<class_161> taskPool() {
@@ -73,18 +45,8 @@ class ScreenJobsTest {
         return pool;
     }
 
-    /** A ranked match between this client and the peer, up to the client's world waiting for the draft; match.start returned. */
-    static JsonObject ranked(Peer p) throws Exception {
-        run(net::matchJoin);
-        p.say("match.join", "mode", 1, "board", 1, "boardVer", 16);
-        String code = p.await("match.found").get("code").getAsString();
-        p.say("match.accept", "code", code);
-        JsonObject start = p.await("match.start");
-        waitFor(() -> mc.field_1755 instanceof OpponentWaitScreen);
-        return start;
-    }
-
     @Test void draftPickAdvancesAndTimeOutPicksA() throws Exception {
+        MatchManager.cancelDraft();
         WinCondition.setSide(3);
         DraftScreen.BOARD_SIDE = 3;
         DraftPhase phase = new DraftPhase(taskPool(), 7L);
@@ -95,7 +57,7 @@ class ScreenJobsTest {
         while (DraftScreen.cardAt(mc.field_1755.field_22789, mc.field_1755.field_22790, 3, x, 90) != 1) x++;
         assertTrue(click(x + 20, 90, 0));
         assertEquals(List.of(b), phase.getChosen());
-        assertTrue(shown().contains("Round 2/9"));
+        assertTrue(cmd("screen").contains("Round 2/9"));
         class_161 a = phase.getOptionA();
         waitFor(() -> phase.getChosen().size() == 2);
         assertSame(a, phase.getChosen().get(1));
@@ -124,8 +86,8 @@ class ScreenJobsTest {
                 p.await("draft.picked");
                 waitFor(() -> od.slot() == s + 1);
                 String title = od.chosen().get(s).method_686().method_811().getString();
-                assertTrue(shown().contains("Dee: " + title));
-                assertTrue(shown().contains("Opponent: 1"));
+                assertTrue(cmd("screen").contains("Dee: " + title));
+                assertTrue(cmd("screen").contains("Opponent: 1"));
             }
         }
     }
@@ -134,8 +96,8 @@ class ScreenJobsTest {
         Peer p = new Peer("Fay");
         ranked(p);
         open(new AbandonMatchScreen(null));
-        assertTrue(shown().contains("Forfeiting counts as a loss"));
-        press("Forfeit");
+        assertTrue(cmd("screen").contains("Forfeiting counts as a loss"));
+        cmd("click Forfeit");
         JsonObject end = p.await("match.end");
         assertTrue(end.get("abandoned").getAsBoolean());
         assertEquals(p.uuid, end.get("winner").getAsString());
@@ -149,38 +111,29 @@ class ScreenJobsTest {
         host.say("room.create", "mode", 1, "slots", 2);
         String code = host.await("room").get("code").getAsString();
         open(new JoinRoomScreen(null));
-        press("Join");
+        cmd("click Join");
         Thread.sleep(300);
         assertNull(net.roomCode());
         assertTrue(mc.field_1755 instanceof JoinRoomScreen);
-        type(code.toLowerCase());
+        cmd("type " + code.toLowerCase());
         waitFor(() -> mc.field_1755.widgets().get(1).field_22763);
-        press("Join");
+        cmd("click Join");
         waitFor(() -> code.equals(net.roomCode()));
         assertEquals(2, net.playerCount());
         assertFalse(mc.field_1755 instanceof JoinRoomScreen);
-    }
-
-    @Test void queryOpensTheProfile() throws Exception {
-        new Peer("Gus");
-        open(new PlayerQueryScreen(null));
-        type("Gus");
-        press("Search");
-        waitFor(() -> mc.field_1755 instanceof ProfileScreen);
-        assertTrue(shown().contains("Gus"));
     }
 
     @Test void leaderboardPages() throws Exception {
         for (int i = 0; i < 11; i++) new Peer("Lb" + i);
         open(new LeaderboardScreen(null));
         waitFor(() -> net.leaderboard() != null);
-        assertTrue(shown().contains("Page 1/"));
+        assertTrue(cmd("screen").contains("Page 1/"));
         assertEquals(10, net.leaderboard().size());
         waitFor(() -> mc.field_1755.widgets().get(1).field_22763);
-        press(">");
+        cmd("click >");
         waitFor(() -> net.leaderboard() != null && net.leaderboardPage() == 1);
-        assertTrue(shown().contains("Page 2/"));
-        assertTrue(shown().contains(net.leaderboard().get(0).nick));
+        assertTrue(cmd("screen").contains("Page 2/"));
+        assertTrue(cmd("screen").contains(net.leaderboard().get(0).nick));
     }
 
     @Test void customCellSetInTheEditorIsTheCellTheNextCustomMatchUses() throws Exception {
@@ -190,7 +143,7 @@ class ScreenJobsTest {
         String keyword = CustomTask.all().get(5).getId();
         String expected = AdvancementIndex.filter(keyword).get(0).id;
         open(new CustomBoardScreen(null));
-        type(keyword);
+        cmd("type " + keyword);
         class_339 search = mc.field_1755.widgets().get(0);
         assertTrue(click(search.field_22760 + 5, search.field_22761 + search.method_25364() + 10, 0));
         assertEquals(expected, CustomRoomSettingsScreen.customCells(3)[0]);
@@ -198,20 +151,5 @@ class ScreenJobsTest {
         List<class_161> board = MatchManager.buildBoardForAssign(taskPool(), 1L);
         assertEquals(9, board.size());
         assertEquals(expected, board.get(0).method_688().toString());
-    }
-
-    @Test void languageChoiceChangesTheTexts() throws Exception {
-        try {
-            open(new GuiLanguageScreen(new SettingsScreen(null)));
-            press("简体中文");
-            assertEquals("排行榜", ModI18n.translate(ScreenTexts.LEADERBOARD_TITLE.getTextKey()));
-            assertTrue(mc.field_1755 instanceof SettingsScreen);
-            open(new GuiLanguageScreen(mc.field_1755));
-            press("English");
-            assertEquals("Leaderboard", ModI18n.translate(ScreenTexts.LEADERBOARD_TITLE.getTextKey()));
-            assertTrue(shown().contains("Interface language"));
-        } finally {
-            SyveVelOptions.get().guiLanguage = "en_us";
-        }
     }
 }

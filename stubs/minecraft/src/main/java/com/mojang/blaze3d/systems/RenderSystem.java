@@ -2,8 +2,6 @@ package com.mojang.blaze3d.systems;
 
 /** Stand-in for Minecraft's RenderSystem: no GL context here, every call does nothing. */
 public final class RenderSystem {
-    private RenderSystem() {}
-
     public static void pushMatrix() {}
     public static void popMatrix() {}
     public static void translatef(float x, float y, float z) {}
