@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Stand-in for Minecraft's ServerAdvancementLoader: the vanilla advancements, read from the stand-in's plain data
- * list standin/advancements.txt (titles and descriptions in English).
+ * list standin/advancements.txt, titled by the vanilla lang keys.
  */
 public class class_2989 {
     private final Map<class_2960, class_161> advancements = new LinkedHashMap<>();
@@ -24,13 +24,14 @@ public class class_2989 {
             while ((line = in.readLine()) != null) {
                 if (line.isEmpty() || line.startsWith("#")) continue;
                 String[] f = line.split("\\|");
-                String[] criteria = f.length > 5 ? f[5].split(",") : new String[] {f[0].substring(f[0].lastIndexOf('/') + 1)};
+                String[] criteria = f.length > 3 ? f[3].split(",") : new String[] {f[0].substring(f[0].lastIndexOf('/') + 1)};
                 String[][] requirements = new String[criteria.length][];
                 for (int i = 0; i < criteria.length; i++) requirements[i] = new String[] {criteria[i]};
+                String key = "advancements." + f[0].replace('/', '.');
                 class_189 frame = class_189.field_1254;
                 for (class_189 value : class_189.values()) if (value.id.equals(f[1])) frame = value;
                 class_185 display = new class_185(new class_1799(class_2378.field_11142.method_10223(new class_2960(f[2]))),
-                        new class_2585(f[3]), new class_2585(f[4]), null, frame, true, true, false);
+                        new class_2588(key + ".title"), new class_2588(key + ".description"), null, frame, true, true, false);
                 class_2960 id = new class_2960(f[0]);
                 advancements.put(id, new class_161(id, null, display, null, Collections.emptyMap(), requirements));
             }
