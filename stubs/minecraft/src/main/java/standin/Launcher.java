@@ -55,6 +55,8 @@ public final class Launcher {
         System.out.println("[standin] client ready; commands: wait N, " + String.join(", ", Console.names()));
         Console.start(client);
         client.method_1514();
+        // As the game does: the process ends with the client, whatever threads its mods left running.
+        System.exit(0);
     }
 
     /** On the thread that becomes the client thread: the client, the mods' client entrypoints, the title screen. */
