@@ -46,10 +46,22 @@ public final class Console {
             "backspace", 259, "up", 265, "down", 264, "left", 263, "right", 262);
 
     static {
-        register("screen", (client, args, out) -> out.print(describe(client)));
+        register("screen", (client, args, out) -> {
+            int[] at = args.isEmpty() ? new int[] {-1, -1} : point(args);
+            out.print(describe(client, at[0], at[1]));
+        });
         register("click", (client, args, out) -> {
+            if (args.matches("-?\\d+ -?\\d+( right)?")) {
+                int[] at = mouseTo(client, args);
+                client.field_1755.method_25402(at[0], at[1], args.endsWith("right") ? 1 : 0);
+                return;
+            }
             class_339 w = widget(client.field_1755, args);
             client.field_1755.method_25402(w.field_22760 + w.method_25368() / 2.0, w.field_22761 + w.method_25364() / 2.0, 0);
+        });
+        register("scroll", (client, args, out) -> {
+            int[] at = mouseTo(client, args);
+            client.field_1755.method_25401(at[0], at[1], Double.parseDouble(args.split(" ")[2]));
         });
         register("type", (client, args, out) -> args.chars().forEach(c -> client.field_1774.method_1457(0, c, 0)));
         register("key", (client, args, out) -> {
@@ -88,7 +100,7 @@ public final class Console {
         register("hud", (client, args, out) -> {
             client.field_1772.takeDrawn();
             client.field_1705.method_1753(new class_4587(), 0f);
-            for (String s : client.field_1772.takeDrawn()) out.println("  | " + s);
+            for (String s : client.field_1772.takeDrawn()) out.println("  " + s);
         });
         register("quit", (client, args, out) -> client.method_1592());
     }
@@ -110,6 +122,20 @@ public final class Console {
         return client.method_1576().method_3760().method_14602(player(client).method_5667());
     }
 
+    /** "x y ..." on the GUI. */
+    private static int[] point(String args) {
+        String[] a = args.split(" ");
+        return new int[] {Integer.parseInt(a[0]), Integer.parseInt(a[1])};
+    }
+
+    /** The mouse moved to the point "x y ...": the open screen draws a frame with it there, as before a game's click. */
+    private static int[] mouseTo(class_310 client, String args) {
+        int[] at = point(args);
+        client.field_1755.method_25394(new class_4587(), at[0], at[1], 0f);
+        client.field_1772.takeDrawn();
+        return at;
+    }
+
     /** A widget of the screen by index, or by the start of its message. */
     private static class_339 widget(class_437 screen, String which) {
         List<class_339> widgets = screen.widgets();
@@ -120,14 +146,17 @@ public final class Console {
         throw new IllegalArgumentException("no widget " + which);
     }
 
-    /** The open screen as text: its title, its widgets by index, and the text it drew. */
-    public static String describe(class_310 client) {
+    /**
+     * The open screen as text, drawn with the mouse at (mouseX, mouseY): its title, its widgets by index, the text it
+     * drew with where it lies, and the clipboard.
+     */
+    public static String describe(class_310 client, int mouseX, int mouseY) {
         class_437 screen = client.field_1755;
         if (screen == null) return "screen: none\n";
         StringBuilder sb = new StringBuilder("screen: ").append(screen.getClass().getName())
                 .append(" \"").append(screen.method_25440().getString()).append("\"\n");
         client.field_1772.takeDrawn();
-        screen.method_25394(new class_4587(), -1, -1, 0f);
+        screen.method_25394(new class_4587(), mouseX, mouseY, 0f);
         List<String> drawn = client.field_1772.takeDrawn();
         List<class_339> widgets = screen.widgets();
         for (int i = 0; i < widgets.size(); i++) {
@@ -137,7 +166,9 @@ public final class Console {
             if (!w.field_22764) sb.append(" (hidden)");
             sb.append('\n');
         }
-        for (String s : drawn) sb.append("  | ").append(s).append('\n');
+        for (String s : drawn) sb.append("  ").append(s).append('\n');
+        String clipboard = client.field_1774.method_1460();
+        if (!clipboard.isEmpty()) sb.append("  clipboard: ").append(clipboard).append('\n');
         return sb.toString();
     }
 

@@ -194,7 +194,7 @@ class LobbyJobsTest {
         cmd("click Rank Details");
         shown = cmd("screen");
         assertTrue(on(RankDetailScreen.class));
-        assertTrue(shown.contains("Current rank\n  | Silver 1118") && shown.contains("1100 - 1249"), shown);
+        assertTrue(shown.matches("(?s).*Current rank\n  \\S+ \\| Silver 1118.*") && shown.contains("1100 - 1249"), shown);
         cmd("click Back");
         assertTrue(on(ProfileScreen.class));
     }

@@ -57,7 +57,7 @@ class OnlineJobsTest {
         assertTrue(net.isMatchmaking());
         pat.say("match.join", "mode", 1, "board", 1, "boardVer", 16);
         String code = pat.await("match.found").get("code").getAsString();
-        waitFor(() -> cmd("screen").contains("Opponent found!\n  | Pat\n"));
+        waitFor(() -> cmd("screen").matches("(?s).*Opponent found!\n  \\S+ \\| Pat\n.*"));
         pat.say("match.accept", "code", code);
         JsonObject start = pat.await("match.start");
 
