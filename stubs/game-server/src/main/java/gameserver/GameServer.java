@@ -442,7 +442,11 @@ public final class GameServer extends WebSocketServer {
             String[] s = new String[3];
             for (int i = 0; i < 3; i++) {
                 String v = a.size() > i ? a.get(i).getAsString().trim() : "";
-                s[i] = v.isEmpty() ? Long.toString(ow) : Long.toString(Long.parseLong(v));
+                try {
+                    s[i] = Long.toString(Long.parseLong(v));
+                } catch (NumberFormatException e) {
+                    s[i] = Long.toString(ow);   // the client's rule: a blank or unreadable nether or end seed follows the overworld
+                }
             }
             return s;
         } catch (RuntimeException e) {

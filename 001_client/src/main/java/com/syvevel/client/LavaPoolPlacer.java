@@ -42,7 +42,7 @@ public final class LavaPoolPlacer {
                                 top.method_10260() + dz), lava, 3);
                     }
                 }
-                SyveVelClient.LOGGER.info("[岩浆池] {} 旁：{}", feature, top);
+                SyveVelClient.LOGGER.info("[岩浆池] {} 旁：{}", feature.method_14021(), top);
             }
         } catch (Throwable t) {
             SyveVelClient.LOGGER.warn("[岩浆池] 放置失败", t);

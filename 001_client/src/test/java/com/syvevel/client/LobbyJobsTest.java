@@ -197,6 +197,16 @@ class LobbyJobsTest {
         assertTrue(shown.matches("(?s).*Current rank\n  \\S+ \\| Silver 1118.*") && shown.contains("1100 - 1249"), shown);
         cmd("click Back");
         assertTrue(on(ProfileScreen.class));
+
+        new Peer("Rae");
+        lobby();
+        cmd("click Player Lookup");
+        cmd("type Rae");
+        cmd("click Search");
+        waitFor(() -> on(ProfileScreen.class));
+        cmd("click Rank Details");
+        shown = cmd("screen");
+        assertTrue(shown.contains("Bronze 1000") && !shown.contains("Silver 1118"), shown);
     }
 
     @Test @Order(6) void settingsTogglesAreSavedAndTheLanguageReachesModI18n() throws Exception {

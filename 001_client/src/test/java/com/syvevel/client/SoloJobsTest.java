@@ -171,7 +171,7 @@ class SoloJobsTest {
         assertEquals(drops, onClient(SoloJobsTest::lootAndBarter));
     }
 
-    /** Gravel broken 20 times and the boost on 40 piglin barters (vanilla's own barter roll is not shared). */
+    /** Gravel broken 20 times and 40 piglin barters, vanilla's roll with the boost. */
     static List<String> lootAndBarter() {
         var world = mc.method_1576().method_30002();
         var gravel = mc.method_1576().method_3857().method_367(new class_2960("blocks/gravel"));
@@ -179,8 +179,7 @@ class SoloJobsTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < 20; i++) gravel.method_319(new class_47(world, new Random(), Map.of())).forEach(st -> out.add(name(st)));
         for (int i = 0; i < 40; i++) {
-            List<class_1799> barter = class_4838.method_24776(piglin);
-            for (class_1799 st : barter.subList(1, barter.size())) out.add(i + " " + name(st));
+            for (class_1799 st : class_4838.method_24776(piglin)) out.add(i + " " + name(st));
         }
         return out;
     }

@@ -5,24 +5,24 @@ package net.minecraft;
  * with ChunkRandom region seeds, as vanilla places them) and whether it does start there.
  */
 public class class_3195<C extends class_3037> {
-    public static final class_3195<class_3111> field_24843 = new class_3195<>(false);
-    public static final class_3195<class_3111> field_24847 = new class_3195<>(false);
-    public static final class_3195<class_3111> field_24858 = new class_3195<>(false);
-    public static final class_3195<class_3111> field_24855 = new class_3195<>(false) {
+    public static final class_3195<class_3111> field_24843 = new class_3195<>("Pillager_Outpost", false);
+    public static final class_3195<class_3111> field_24847 = new class_3195<>("Desert_Pyramid", false);
+    public static final class_3195<class_3111> field_24858 = new class_3195<>("Village", false);
+    public static final class_3195<class_3111> field_24855 = new class_3195<>("Fortress", false) {
         @Override
         protected boolean method_14026(class_2794 generator, class_1966 biomeSource, long worldSeed, class_2919 random,
                 int chunkX, int chunkZ, class_1959 biome, class_1923 pos, class_3111 config) {
             return random.nextInt(5) < 2;
         }
     };
-    public static final class_3195<class_3111> field_24860 = new class_3195<>(false) {
+    public static final class_3195<class_3111> field_24860 = new class_3195<>("Bastion_Remnant", false) {
         @Override
         protected boolean method_14026(class_2794 generator, class_1966 biomeSource, long worldSeed, class_2919 random,
                 int chunkX, int chunkZ, class_1959 biome, class_1923 pos, class_3111 config) {
             return random.nextInt(5) >= 2;
         }
     };
-    public static final class_3195<class_3111> field_24856 = new class_3195<>(true) {
+    public static final class_3195<class_3111> field_24856 = new class_3195<>("EndCity", true) {
         @Override
         protected boolean method_14026(class_2794 generator, class_1966 biomeSource, long worldSeed, class_2919 random,
                 int chunkX, int chunkZ, class_1959 biome, class_1923 pos, class_3111 config) {
@@ -30,10 +30,17 @@ public class class_3195<C extends class_3037> {
         }
     };
 
+    private final String name;
     private final boolean triangular;
 
-    protected class_3195(boolean triangular) {
+    protected class_3195(String name, boolean triangular) {
+        this.name = name;
         this.triangular = triangular;
+    }
+
+    /** getName: the name the structure is registered under. */
+    public String method_14021() {
+        return name;
     }
 
     /** getStartChunk: the chunk where this structure may start in the region holding (chunkX, chunkZ). */

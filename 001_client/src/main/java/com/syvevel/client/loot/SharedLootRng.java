@@ -24,7 +24,8 @@ import net.minecraft.server.MinecraftServer;
  * <p>
  * Determinism: drop #k for a slot is always seeded with mix(overworldSeed, slot, k), so the
  * sequence depends only on the world seed and how many drops of that slot were rolled.
- * Contexts that provably were not caused by a player keep their own random.
+ * Contexts that provably were not caused by a player keep their own random, but for the piglin
+ * barter: the player's gold starts it, though its context's entity is the piglin.
  */
 public final class SharedLootRng {
 
@@ -65,7 +66,7 @@ public final class SharedLootRng {
         if (world == null) return;
         Slot slot = slotOf(table, world);
         if (slot == null) return;
-        if (provablyNotPlayerCaused(context)) return;
+        if (slot != Slot.BARTER && provablyNotPlayerCaused(context)) return;
         ((LootContextAccessor) context).syvevel$setRandom(next(slot, world));
     }
 

@@ -69,24 +69,20 @@ class SharedLootRngTest {
     }
 
     @Test
-    void barterBonusRepeatsForTheSameSeed() {
+    void barterAndItsBonusRepeatForTheSameSeed() {
         MatchManager.markPendingDraft();
         class_4836 piglin = new class_4836(class_1299.field_22281, world);
-        List<String> bonus = barterBonus(piglin);
-        assertFalse(bonus.isEmpty());
-        assertEquals(bonus, barterBonus(piglin));
+        List<String> barters = barters(piglin);
+        assertTrue(barters.stream().anyMatch(s -> s.contains(", ")));   // the mixin's bonus after vanilla's stack
+        assertEquals(barters, barters(piglin));
     }
 
-    /** The stacks the mixin added after vanilla's one, over 300 barters from a fresh start. */
-    private static List<String> barterBonus(class_4836 piglin) {
+    /** The stacks of 300 barters from a fresh start: vanilla's roll, then what the mixin added. */
+    private static List<String> barters(class_4836 piglin) {
         SharedLootRng.reset();
-        List<String> bonus = new ArrayList<>();
-        for (int i = 0; i < 300; i++) {
-            List<class_1799> loot = class_4838.method_24776(piglin);
-            bonus.add(i + ": " + names(loot.subList(1, loot.size())));
-        }
-        bonus.removeIf(s -> s.endsWith("[]"));
-        return bonus;
+        List<String> barters = new ArrayList<>();
+        for (int i = 0; i < 300; i++) barters.add(i + ": " + names(class_4838.method_24776(piglin)));
+        return barters;
     }
 
     private class_47 context() {

@@ -105,11 +105,12 @@ public class LeaderboardScreen extends BaseScreen {
             drawCenteredString(matrices, ModI18n.translate(ScreenTexts.LEADERBOARD_EMPTY.getTextKey()), cx, top + 26, 0xFF9A9A9A);
         }
         String me = net.uuid();
-        int rows = Math.max(1, (by - 14 - top) / ROW_H);
-        for (int i = 0; i < entries.size() && i < rows; i++) {
+        // The whole page is drawn: its rows close up when it holds more than fit at full height.
+        int rowH = Math.min(ROW_H, (by - 14 - top) / Math.max(1, entries.size()));
+        for (int i = 0; i < entries.size(); i++) {
             NetManager.LeaderEntry e = entries.get(i);
-            int y = top + i * ROW_H;
-            if (me != null && me.equals(e.uuid)) method_25294(matrices, MARGIN - 4, y - 2, this.field_22789 - MARGIN, y + ROW_H - 4, 0x3355FF55);
+            int y = top + i * rowH;
+            if (me != null && me.equals(e.uuid)) method_25294(matrices, MARGIN - 4, y - 2, this.field_22789 - MARGIN, y + rowH - 4, 0x3355FF55);
             this.field_22793.method_1720(matrices, String.valueOf(e.rank), col[0], y + 2, 0xFFFFFFFF);
             this.field_22793.method_1720(matrices, Rank.shortFormat(e.score), col[1], y + 2, Rank.colorOf(e.score));
             this.field_22793.method_1720(matrices, String.valueOf(e.score), col[2], y + 2, 0xFFFFFFFF);

@@ -116,7 +116,7 @@ public class ProfileScreen extends BaseScreen {
                 }));
         method_25411(new SyveVelButton(SIDE_X, BODY_Y + SIDE_H + 5, SIDE_W, SIDE_H,
                 new class_2585(ModI18n.translate(ScreenTexts.PROFILE_RANK_DETAIL.getTextKey())),
-                b -> openScreen(new RankDetailScreen(this))));
+                b -> openScreen(new RankDetailScreen(this, target))));
         method_25411(new SyveVelButton(field_22789 - MARGIN - BACK_W, field_22790 - MARGIN - BACK_H,
                 BACK_W, BACK_H, ScreenTexts.BACK.text(), b -> openScreen(getParent())));
     }

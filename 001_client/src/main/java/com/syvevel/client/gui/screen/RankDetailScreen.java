@@ -8,6 +8,7 @@ import com.syvevel.client.gui.widget.SyveVelButton;
 import com.syvevel.client.util.ClientUtils;
 import com.mojang.blaze3d.systems.RenderSystem;
 
+import java.util.List;
 import java.util.Locale;
 
 import net.minecraft.class_2960;
@@ -15,7 +16,7 @@ import net.minecraft.class_437;
 import net.minecraft.class_4587;
 
 /**
- * 段位详情：左边是全部段位及其分数区间（高亮当前段位），右边是本人的战绩统计。
+ * 段位详情：左边是全部段位及其分数区间（高亮当前段位），右边是战绩统计：本人的，或所查看玩家的。
  */
 public class RankDetailScreen extends BaseScreen {
     private static final int MARGIN = 26;
@@ -25,8 +26,34 @@ public class RankDetailScreen extends BaseScreen {
     private static final int RANK_ICON = 13;
     private static final int BACK_W = 78, BACK_H = 16;
 
-    public RankDetailScreen(class_437 parent) {
+    /** {@code null} = the logged-in player; otherwise the viewed profile, whose numbers come from its score and history. */
+    private final ProfileScreen.ProfileTarget target;
+
+    public RankDetailScreen(class_437 parent, ProfileScreen.ProfileTarget target) {
         super(parent, ScreenTexts.RANK_DETAIL_TITLE.text());
+        this.target = target;
+    }
+
+    /** The numbers shown: the player's own, or those counted from the viewed profile's history, oldest first. */
+    private PlayerStats stats() {
+        if (target == null) return PlayerStats.get();
+        PlayerStats s = new PlayerStats();
+        s.score = target.score;
+        List<PlayerStats.MatchRecord> history = target.history == null ? List.of() : target.history;
+        for (int i = history.size() - 1; i >= 0; i--) {
+            PlayerStats.MatchRecord r = history.get(i);
+            s.matches++;
+            s.totalMs += r.timeMs;
+            if (r.won) {
+                s.wins++;
+                s.bestStreak = Math.max(s.bestStreak, ++s.streak);
+                if (s.bestWinMs < 0 || r.timeMs < s.bestWinMs) s.bestWinMs = r.timeMs;
+            } else {
+                s.losses++;
+                s.streak = 0;
+            }
+        }
+        return s;
     }
 
     @Override
@@ -43,14 +70,15 @@ public class RankDetailScreen extends BaseScreen {
 
     @Override
     protected void renderContent(class_4587 matrices, int mouseX, int mouseY, float delta) {
-        drawLadder(matrices);
-        drawStats(matrices);
+        PlayerStats stats = stats();
+        drawLadder(matrices, stats);
+        drawStats(matrices, stats);
     }
 
     /** 段位阶梯：最高段位在上。 */
-    private void drawLadder(class_4587 matrices) {
+    private void drawLadder(class_4587 matrices, PlayerStats stats) {
         Rank[] ranks = Rank.values();
-        Rank mine = Rank.of(PlayerStats.get().score);
+        Rank mine = Rank.of(stats.score);
         int x = MARGIN, y = TOP;
         for (int i = ranks.length - 1; i >= 0; i--) {
             Rank r = ranks[i];
@@ -68,8 +96,7 @@ public class RankDetailScreen extends BaseScreen {
         }
     }
 
-    private void drawStats(class_4587 matrices) {
-        PlayerStats s = PlayerStats.get();
+    private void drawStats(class_4587 matrices, PlayerStats s) {
         int x = MARGIN + LADDER_W + 30, y = TOP;
         this.field_22793.method_1720(matrices, ModI18n.translate(ScreenTexts.RANK_DETAIL_CURRENT.getTextKey()),
                 x, y + 2, 0xFFD8B26A);

@@ -129,6 +129,7 @@ class ScreenJobsTest {
         waitFor(() -> net.leaderboard() != null);
         assertTrue(cmd("screen").contains("Page 1/"));
         assertEquals(10, net.leaderboard().size());
+        assertTrue(cmd("screen").contains(net.leaderboard().get(9).nick));
         waitFor(() -> mc.field_1755.widgets().get(1).field_22763);
         cmd("click >");
         waitFor(() -> net.leaderboard() != null && net.leaderboardPage() == 1);
