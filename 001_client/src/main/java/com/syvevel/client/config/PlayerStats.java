@@ -188,20 +188,25 @@ public final class PlayerStats {
         // Sync runs before the counters below change and before the save.
         NetManager.get().syncHistory();
 
-        if (rec.won) {
-            s.wins++;
-            s.streak++;
-            if (s.streak > s.bestStreak) s.bestStreak = s.streak;
-            // A negative bestWinMs means no win yet, so the first win always sets it.
-            if (s.bestWinMs < 0 || elapsed < s.bestWinMs) s.bestWinMs = elapsed;
-        } else {
-            s.losses++;
-            s.streak = 0;
-        }
+        s.countResult(rec.won, elapsed);
 
         save();
         SyveVelClient.LOGGER.info("战绩已记录：{} 用时 {}ms | 总计 {} 局 {} 胜 {} 负",
                 rec.won ? "胜" : "负", elapsed, s.matches, s.wins, s.losses);
+    }
+
+    /** Counts one match's result: wins or losses, the streaks and the best winning time. */
+    public void countResult(boolean won, long elapsed) {
+        if (won) {
+            wins++;
+            streak++;
+            if (streak > bestStreak) bestStreak = streak;
+            // A negative bestWinMs means no win yet, so the first win always sets it.
+            if (bestWinMs < 0 || elapsed < bestWinMs) bestWinMs = elapsed;
+        } else {
+            losses++;
+            streak = 0;
+        }
     }
 
     public static void applyServerScore(int score) {

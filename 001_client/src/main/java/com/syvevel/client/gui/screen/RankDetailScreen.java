@@ -44,14 +44,7 @@ public class RankDetailScreen extends BaseScreen {
             PlayerStats.MatchRecord r = history.get(i);
             s.matches++;
             s.totalMs += r.timeMs;
-            if (r.won) {
-                s.wins++;
-                s.bestStreak = Math.max(s.bestStreak, ++s.streak);
-                if (s.bestWinMs < 0 || r.timeMs < s.bestWinMs) s.bestWinMs = r.timeMs;
-            } else {
-                s.losses++;
-                s.streak = 0;
-            }
+            s.countResult(r.won, r.timeMs);
         }
         return s;
     }
