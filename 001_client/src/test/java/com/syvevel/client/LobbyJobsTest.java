@@ -261,6 +261,19 @@ class LobbyJobsTest {
 
         cmd("click Settings");
         assertTrue(on(CustomRoomSettingsScreen.class));
+        // custom seeds shown, then the seed mode moved on: where the overworld field was takes no typing
+        run(() -> mc.field_1755.method_25401(100, 150, -20));
+        mouse(100, 168);
+        mouse(100, 168);
+        assertTrue(cmd("screen").contains("| 主世界"));
+        mouse(100, 84);
+        mouse(200, 120);
+        cmd("type 777");
+        mouse(100, 168);
+        mouse(100, 168);
+        assertFalse(cmd("screen").contains("| 777"));
+        mouse(100, 84);
+        run(() -> mc.field_1755.method_25401(100, 150, 20));
         mouse(100, 170);
         run(() -> mc.field_1755.method_25401(100, 170, -3));
         mouse(100, 175);

@@ -276,7 +276,7 @@ public final class CustomTask {
         // The stats path reads live(player), so it goes through max-of-sources per item. The
         // inventory path needs every item in the inventory at the same moment. Either one
         // completing counts.
-        return hasAll(player.method_3143(), items) || hasAllInInventory(player, items);
+        return hasAll(live(player), items) || hasAllInInventory(player, items);
     }
 
     /** 击杀：追踪器 或 统计 任一命中即算。 */
@@ -1453,7 +1453,8 @@ public final class CustomTask {
             class_3218 sw = mc.method_1576().method_3847(player.field_6002.method_27983());
             if (sw != null) w = sw;
         }
-        for (class_2586 be : w.field_9231) {
+        // The server thread changes the list while this runs, so its array copy is walked.
+        for (class_2586 be : w.field_9231.toArray(new class_2586[0])) {
             if (!(be instanceof class_3924)) continue;
             // Distance is measured from the block entity's position to the player's position with
             // a 32-block limit.

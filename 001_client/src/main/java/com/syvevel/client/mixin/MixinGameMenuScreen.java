@@ -27,7 +27,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
  * Adds SyveVel buttons (settings, forfeit, seed change, world reset, debug) to the
- * pause menu and keeps them clear of other buttons.
+ * pause menu and keeps all but the corner debug button clear of other buttons.
  */
 @Mixin(class_433.class)
 public class MixinGameMenuScreen {
@@ -119,8 +119,11 @@ public class MixinGameMenuScreen {
             syvevel$add(accessor, abandon);
         }
 
-        syvevel$add(accessor, new class_4185(accessor.getWidth() - 60, accessor.getHeight() - 18, 56, 14,
-                new class_2585(ClientTexts.t("调试", "Debug")), button -> MatchManager.devForceWin()));
+        // The debug button stays in its bottom corner, out of the buttons moved clear of the others.
+        class_4185 debug = new class_4185(accessor.getWidth() - 60, accessor.getHeight() - 18, 56, 14,
+                new class_2585(ClientTexts.t("调试", "Debug")), button -> MatchManager.devForceWin());
+        accessor.getButtons().add(debug);
+        ((List) accessor.getChildren()).add(debug);
         // Seed change: vote in an online match, scheduled swap when solo.
         boolean seedVoting = NetManager.get().seedVotePending();
         String rerollLabel = !seedVoting ? ClientTexts.t("更换种子", "Change Seed")

@@ -66,7 +66,11 @@ public final class FusionSeedCombiner {
                     Long endSeed = findEndSeed(rng, ow.seed);
                     if (endSeed == null) continue;
                     FusionSeed fs = new FusionSeed(ow.seed, nhit.seed, endSeed);
-                    results.add(fs);
+                    // Checked again with the add, as other threads may have filled it meanwhile.
+                    synchronized (results) {
+                        if (results.size() >= target) return;
+                        results.add(fs);
+                    }
                     if (sink != null) sink.accept(fs);
                     if (progress != null) {
                         progress.accept("融合 " + done.incrementAndGet() + "/" + target + " (ow=" + ow.seed + ")");
@@ -189,11 +193,11 @@ public final class FusionSeedCombiner {
                     if (ends.isEmpty()) continue;
                     for (long bSeed : nets) {
                         for (long cSeed : ends) {
-                            // Checked before each emit, so a thread stops pairing once the shared
-                            // count reaches target.
-                            if (done.get() >= target) return;
+                            // Taken before each emit and only below target, so a thread stops
+                            // pairing once the shared count reaches target.
+                            int d = done.getAndUpdate(c -> c < target ? c + 1 : c) + 1;
+                            if (d > target) return;
                             FusionSeed fs = new FusionSeed(ow.seed, bSeed, cSeed);
-                            int d = done.incrementAndGet();
                             if (sink != null) sink.accept(fs);
                             if (progress != null) {
                                 progress.accept("融合 " + d + "/" + target + "  ow=" + ow.seed

@@ -187,6 +187,8 @@ public class BingoBoardHud {
             long elapsed = PROGRESS_SHOW_MS - PROGRESS_FADE_MS;
             // The hint fades over the last 800 ms. At age 2600 ms, alpha is 255 * 400 / 800 = 127.
             if (age > elapsed) a = (int) (255L * (PROGRESS_SHOW_MS - age) / PROGRESS_FADE_MS);
+            // The text renderer draws an alpha below 4 opaque, so the hint ends here.
+            if (a < 4) continue;
             lines.add(task.progressText(cur));
             alphas.add(a);
             // Breaking here also skips polling the remaining cells this frame, so their advances
@@ -254,6 +256,8 @@ public class BingoBoardHud {
         if (age > fadeStart) alpha = (SCORE_SHOW_MS - age) / (float) SCORE_FADE_MS;
         int a = (int) (alpha * 255);
         a = Math.max(0, Math.min(255, a));
+        // The text renderer draws an alpha below 4 opaque, so the last moments of the fade draw nothing.
+        if (a < 4) return;
         class_2561 score = scoreLine(myName, myDone, oppCount, oppName);
         // Under the Bingo rule scoreLine returns null and no bar is drawn.
         if (score == null) return;

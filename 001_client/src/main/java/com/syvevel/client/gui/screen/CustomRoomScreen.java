@@ -134,8 +134,8 @@ public class CustomRoomScreen extends BaseScreen {
 
     private int maxScroll() {
         if (isTeamRoom()) return Math.max(0, teamContentH - teamInnerH);
-        // Example: 412 px of content in a 122 px box scrolls up to 412 − 88 = 324 px.
-        return Math.max(0, contentHeight() - (roomHeight() - 34));
+        // Example: 412 px of content in a 122 px box scrolls up to 412 − 82 = 330 px.
+        return Math.max(0, contentHeight() - (roomHeight() - 40));
     }
 
     /** Team layout: two scrolling columns (Team A / Team B) of player cards + join slots. */
@@ -617,7 +617,7 @@ public class CustomRoomScreen extends BaseScreen {
     private void onLeaveClicked() {
         NetManager net = NetManager.get();
         if (net.roomCode() != null) net.roomLeave();
-        openScreen(new CustomRoomScreen(this));
+        openScreen(new CustomRoomScreen(getParent()));
     }
 
     private void startSoloMatch() {

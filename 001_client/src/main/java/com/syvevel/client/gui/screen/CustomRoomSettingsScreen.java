@@ -545,6 +545,8 @@ public class CustomRoomSettingsScreen extends BaseScreen {
         GL11.glScissor(left * scale, glY, width * scale, (bottom - top) * scale);
 
         int fieldIndex = 0;
+        // A seed field shows only while its row is drawn below.
+        for (class_342 f : new class_342[] { owField, netherField, endField }) if (f != null) f.field_22764 = false;
         try {
             for (Row row : rows) {
                 int y = top + row.rowY - (int) scroll;

@@ -140,6 +140,7 @@ public class MatchmakingScreen extends BaseScreen {
             // Setting joined first keeps this branch and confirmAndStart from each sending
             // matchJoin.
             joined = true;
+            enteredAt = System.currentTimeMillis();   // 计时从真正入队开始
             net.matchJoin();
         }
     }

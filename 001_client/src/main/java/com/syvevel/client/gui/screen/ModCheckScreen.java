@@ -112,8 +112,8 @@ public class ModCheckScreen extends BaseScreen {
             y = flowList(matrices, cx, y, limitY, WHITE, unknown) + SECTION_GAP;
         }
 
-        // 推荐缺失 = 仅提醒
-        if (!missingRecommended.isEmpty()) {
+        // 推荐缺失 = 仅提醒；放不下标头和一行时不画
+        if (!missingRecommended.isEmpty() && y + 2 * ROW_H <= limitY) {
             anything = true;
             y = section(matrices, cx, y, limitY, YELLOW,
                     ClientTexts.t("建议安装（提升帧率，非必需）：", "Recommended (better FPS, optional):"),
