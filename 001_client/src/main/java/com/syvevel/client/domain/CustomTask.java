@@ -1453,7 +1453,7 @@ public final class CustomTask {
             class_3218 sw = mc.method_1576().method_3847(player.field_6002.method_27983());
             if (sw != null) w = sw;
         }
-        // The server thread changes the list while this runs, so its array copy is walked.
+        // The integrated server's thread changes its world's list while this runs, so an array copy is walked.
         for (class_2586 be : w.field_9231.toArray(new class_2586[0])) {
             if (!(be instanceof class_3924)) continue;
             // Distance is measured from the block entity's position to the player's position with
