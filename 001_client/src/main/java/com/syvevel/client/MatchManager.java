@@ -1911,9 +1911,9 @@ public final class MatchManager {
     /** 0~1 fade over the last 40 ticks of the win sequence. */
     public static float getWinFadeAlpha() {
         if (winTicks <= 0) return 0f;
-        if (winTicks > 40) return 0f;  // 最后 40 tick 前不变暗
+        if (winTicks > WIN_FADE_TICKS) return 0f;  // 最后 40 tick 前不变暗
         // Darkens from 0 at 40 ticks left to 1 at 0, e.g. 20 → 0.5.
-        return 1f - winTicks / 40f;
+        return 1f - winTicks / (float) WIN_FADE_TICKS;
     }
 
     private static final int WIN_HOLD_TICKS = 100; // ~5s

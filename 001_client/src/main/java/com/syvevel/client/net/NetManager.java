@@ -880,7 +880,7 @@ public final class NetManager {
     public boolean roomIsCoop() { return rb(room, "coop"); }
     public int roomBoardSide() { return ri(room, "side", 5); }
     public int roomBoardDiff() { return ri(room, "diff", 0); }
-    public int roomBoardAssign() { return ri(room, "assign", 1); }
+    public int roomBoardAssign() { return ri(room, "assign", CustomRoomSettingsScreen.BOARD_ASSIGN_DRAFT); }
     public int roomWinCondition() { return ri(room, "win", 0); }
     public int roomWinTarget() { return ri(room, "target", 15); }
     public int roomSeedModeOf() { return ri(room, Protocol.K_SEED_MODE, 0); }

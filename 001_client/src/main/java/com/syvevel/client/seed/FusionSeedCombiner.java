@@ -175,7 +175,7 @@ public final class FusionSeedCombiner {
                     // 本 A 池：最多 3 个下界 B + 3 个末地 C，
                     // 两两搭配即三合一；最多 3×3 = 9 种搭配
                     java.util.List<Long> nets = new java.util.ArrayList<>(3);
-                    for (int i = 0; i < 3; i++) {
+                    for (int i = 0; i < NETHER_PER_OW; i++) {
                         SeedFinder.NetherHit nh = findNether(rng, ow);
                         // Stop at the first miss; the Nether seeds already found are still paired.
                         if (nh == null) break;
@@ -186,9 +186,9 @@ public final class FusionSeedCombiner {
                     if (nets.isEmpty()) continue;
                     java.util.List<Long> ends = new java.util.ArrayList<>(3);
                     for (int i = 0; i < END_PER_OW; i++) {
-                        Long bs = findEndSeed(rng, ow.seed);
-                        if (bs == null) break;
-                        ends.add(bs);
+                        Long endSeed = findEndSeed(rng, ow.seed);
+                        if (endSeed == null) break;
+                        ends.add(endSeed);
                     }
                     if (ends.isEmpty()) continue;
                     for (long bSeed : nets) {

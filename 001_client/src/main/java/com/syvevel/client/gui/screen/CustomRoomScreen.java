@@ -164,7 +164,7 @@ public class CustomRoomScreen extends BaseScreen {
         // The y is flipped: the scaled bottom edge of the viewport is subtracted from
         // method_4507(). Example: 480 minus (200 × 2) gives glY 80.
         int glY = this.field_22787.method_22683().method_4507() - (innerY + innerH) * scale;
-        GL11.glEnable(3089);
+        GL11.glEnable(GL11.GL_SCISSOR_TEST);
         // glScissor works in window pixels with the origin at the bottom-left, so the clip
         // rectangle is the GUI box times the integer scale. Only the inner viewport height is
         // clipped, so scrolled rows are cut at its edges. The finally block turns clipping off
@@ -209,7 +209,7 @@ public class CustomRoomScreen extends BaseScreen {
                             cy + 7, mine ? 0xFF888888 : color);
                 }
             }
-        } finally { GL11.glDisable(3089); }
+        } finally { GL11.glDisable(GL11.GL_SCISSOR_TEST); }
         // Notice shown when everyone is on a single team.
         if (net.roomCode() != null && (countTeam(all, 0) == 0 || countTeam(all, 1) == 0)) {
             this.drawCenteredScaled(matrices,
@@ -730,7 +730,7 @@ public class CustomRoomScreen extends BaseScreen {
         int seed = inRoom ? net.roomSeedModeOf() : CustomRoomSettingsScreen.seedMode;
         String line1 = ClientTexts.t("房规：", "Rules: ") + roomGameplayText(net) + ClientTexts.t("卡板 ", "Board ") + CustomRoomSettingsScreen.describeBoardSide(side);
         // An assign value of 2 leaves difficulty out of the summary.
-        if (assign != 2) {
+        if (assign != CustomRoomSettingsScreen.BOARD_ASSIGN_CUSTOM) {
             line1 += ClientTexts.t(" · 难度 ", " · Difficulty ") + CustomRoomSettingsScreen.describeBoardDifficulty(diff);
         }
         line1 += ClientTexts.t(" · 分配 ", " · Assignment ") + CustomRoomSettingsScreen.describeBoardAssign(assign);
@@ -775,7 +775,7 @@ public class CustomRoomScreen extends BaseScreen {
 
         int scale = (int) this.field_22787.method_22683().method_4495();
         int glY = this.field_22787.method_22683().method_4507() - (innerY + innerH) * scale;
-        GL11.glEnable(3089);
+        GL11.glEnable(GL11.GL_SCISSOR_TEST);
         GL11.glScissor(px * scale, glY, pw * scale, innerH * scale);
         try {
             List<NetManager.PlayerInfo> players = net.players();
@@ -795,7 +795,7 @@ public class CustomRoomScreen extends BaseScreen {
                 }
             }
         } finally {
-            GL11.glDisable(3089);
+            GL11.glDisable(GL11.GL_SCISSOR_TEST);
         }
 
         int max = maxScroll();
@@ -806,7 +806,7 @@ public class CustomRoomScreen extends BaseScreen {
             // viewport over 412 px of content gives 82 × 82 / 412 = 16.
             int knobH = Math.max(16, innerH * innerH / contentH);
             // Maps scroll 0..max onto track positions 0..(innerH − knobH).
-            int knobY = innerY + (int) ((double) scroll * (innerH - knobH) / max);
+            int knobY = innerY + (int) (scroll * (innerH - knobH) / max);
             this.method_25294(matrices, trackX, knobY, trackX + 4, knobY + knobH, 0xAAFFFFFF);
         }
     }
@@ -916,9 +916,7 @@ public class CustomRoomScreen extends BaseScreen {
     private void cycleMode() {
         // The mode cannot change while a room code exists.
         if (NetManager.get().roomCode() != null) return;
-        boolean inRoom = NetManager.get().roomCode() != null;
-        int next = (mode + 1) % 3;
-        mode = next;
+        mode = (mode + 1) % 3;
     }
 
     static String modeText() {

@@ -70,7 +70,7 @@ public class CustomRoomSettingsScreen extends BaseScreen {
         // bounded by ASSIGN.length so it can't spin.
         for (int i = 0; i < ASSIGN.length; i++) {
             next = step(next, ASSIGN.length, dir);
-            if (ffa && next == 1) continue; // 死斗禁止选择模式
+            if (ffa && next == BOARD_ASSIGN_DRAFT) continue; // 死斗禁止选择模式
             return next;
         }
         return next;
@@ -79,8 +79,8 @@ public class CustomRoomSettingsScreen extends BaseScreen {
     /** ASSIGN[boardAssign] 的描述文字 */
     private String assignDesc(int assign) {
         switch (assign) {
-            case 1: return ClientTexts.t("一人或者双方共同完成选板", "One player or both players pick the board together");
-            case 2: return ClientTexts.t("可以自定义卡板内容", "You can customize the contents of the board");
+            case BOARD_ASSIGN_DRAFT: return ClientTexts.t("一人或者双方共同完成选板", "One player or both players pick the board together");
+            case BOARD_ASSIGN_CUSTOM: return ClientTexts.t("可以自定义卡板内容", "You can customize the contents of the board");
             default: return ClientTexts.t("系统自动为你分配卡板，卡板内容与你选择的卡板难度相关", "The system assigns the board for you, based on the board difficulty you chose");
         }
     }
@@ -257,7 +257,7 @@ public class CustomRoomSettingsScreen extends BaseScreen {
         // This writes back to the shared setting, not just the display. It must run before the
         // assignment row and the custom-board check below, so that switching to deathmatch while
         // the draft is selected drops to random.
-        if (ffa && boardAssign == 1) boardAssign = 0; // 选择模式自动回退
+        if (ffa && boardAssign == BOARD_ASSIGN_DRAFT) boardAssign = BOARD_ASSIGN_RANDOM; // 选择模式自动回退
 
         y += 10;
 
@@ -265,7 +265,7 @@ public class CustomRoomSettingsScreen extends BaseScreen {
         // 卡板设置
         y = addOption(ClientTexts.t("卡板设置", "Board Size"), BOARD[boardSize], null, 4, 1, y);
         // 卡板难度：自定义模式下卡板内容由房主手选，不需要选难度
-        if (boardAssign != 2) {
+        if (boardAssign != BOARD_ASSIGN_CUSTOM) {
             y = addOption(ClientTexts.t("卡板难度", "Board Difficulty"),
                     BoardDifficulty.byId(boardDifficulty).label(),
                     boardDifficulty == 0
@@ -277,7 +277,7 @@ public class CustomRoomSettingsScreen extends BaseScreen {
         y = addOption(ClientTexts.t("卡板分配", "Board Assignment"), ASSIGN[boardAssign],
                 assignDesc(boardAssign), 8, 1, y);
         // 自定义模式：手工编辑 N² 格卡板的内容
-        if (boardAssign == 2) {
+        if (boardAssign == BOARD_ASSIGN_CUSTOM) {
             String[] cells = customCells(sideOf(boardSize));
             int filled = 0;
             // Only non-empty ids count as filled.

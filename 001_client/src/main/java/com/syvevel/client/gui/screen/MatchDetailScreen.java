@@ -18,7 +18,6 @@ import java.util.UUID;
 
 import net.minecraft.class_1074;
 import net.minecraft.class_1799;
-import net.minecraft.class_1935;
 import net.minecraft.class_2378;
 import net.minecraft.class_2585;
 import net.minecraft.class_2960;
@@ -124,7 +123,7 @@ public class MatchDetailScreen extends BaseScreen {
                 } else if (id.startsWith("i:")) {
                     class_2960 itemId = new class_2960(id.substring(2));
                     if (class_2378.field_11142.method_10250(itemId)) {
-                        icons[i] = new class_1799((class_1935) class_2378.field_11142.method_10223(itemId));
+                        icons[i] = new class_1799(class_2378.field_11142.method_10223(itemId));
                     }
                 }
             } catch (Throwable ignored) {}
@@ -367,19 +366,19 @@ public class MatchDetailScreen extends BaseScreen {
     private void drawRoomProps(class_4587 matrices) {
         // Ranked matches carry no room properties, so nothing is drawn here for them.
         if (record.ranked) return;
-        int x = 26, rowH = 11; // MARGIN
+        int x = MARGIN, rowH = 11;
         float scale = 0.72f;
         int y = 8;
-        drawScaledAt(matrices, ClientTexts.t("自定义房间", "Custom room"), 26, y, 0xFFE8C46A, scale);
+        drawScaledAt(matrices, ClientTexts.t("自定义房间", "Custom room"), x, y, 0xFFE8C46A, scale);
         y += rowH;
         if (!hasRules) {
-            drawScaledAt(matrices, ClientTexts.t("卡板 ", "Board ") + side + "x" + side + ClientTexts.t("（按格子数推断）", " (inferred from cells)"), 26, y, 0xFFD0D0D0, scale);
-            drawScaledAt(matrices, ClientTexts.t("难度 / 分配 / 获胜规则：未记录", "Difficulty / assignment / win rule: not recorded"), 26, y + rowH, 0xFF9A9A9A, scale);
+            drawScaledAt(matrices, ClientTexts.t("卡板 ", "Board ") + side + "x" + side + ClientTexts.t("（按格子数推断）", " (inferred from cells)"), x, y, 0xFFD0D0D0, scale);
+            drawScaledAt(matrices, ClientTexts.t("难度 / 分配 / 获胜规则：未记录", "Difficulty / assignment / win rule: not recorded"), x, y + rowH, 0xFF9A9A9A, scale);
             return;
         }
-        drawScaledAt(matrices, ClientTexts.t("卡板 ", "Board ") + side + "x" + side + "   ·   " + ClientTexts.t("难度 ", "Difficulty ") + BoardDifficulty.byId(record.boardDiff).label(), 26, y, 0xFFD0D0D0, scale);
+        drawScaledAt(matrices, ClientTexts.t("卡板 ", "Board ") + side + "x" + side + "   ·   " + ClientTexts.t("难度 ", "Difficulty ") + BoardDifficulty.byId(record.boardDiff).label(), x, y, 0xFFD0D0D0, scale);
         // boardAssign 0 is random mode, and any other value is draft mode.
-        drawScaledAt(matrices, ClientTexts.t("分配 ", "Assign ") + (record.boardAssign == 0 ? ClientTexts.t("随机模式", "Random") : ClientTexts.t("选择模式", "Draft")) + "   ·   " + ClientTexts.t("规则 ", "Rule ") + WinCondition.Rule.byId(record.winRule).label(), 26, y + rowH, 0xFFD0D0D0, scale);
+        drawScaledAt(matrices, ClientTexts.t("分配 ", "Assign ") + (record.boardAssign == 0 ? ClientTexts.t("随机模式", "Random") : ClientTexts.t("选择模式", "Draft")) + "   ·   " + ClientTexts.t("规则 ", "Rule ") + WinCondition.Rule.byId(record.winRule).label(), x, y + rowH, 0xFFD0D0D0, scale);
     }
 
     /** 左下种子面板：标题 + 主世界 / 下界 / 末地种子；无种子时显示提示。 */
@@ -389,23 +388,23 @@ public class MatchDetailScreen extends BaseScreen {
         // Space is reserved for a title plus three rows anchored to the bottom, even when fewer
         // rows are drawn.
         int y = field_22790 - 8 - rowH * 4; // 标题 + 3 行，底锚屏幕左下
-        drawScaledAt(matrices, ModI18n.translate(ScreenTexts.SEED_HEADER.getTextKey()), 10, y, 0xFFB0B0B0, scale); y += rowH;
+        drawScaledAt(matrices, ModI18n.translate(ScreenTexts.SEED_HEADER.getTextKey()), x, y, 0xFFB0B0B0, scale); y += rowH;
         FusionSeed parsed = FusionSeed.parse(record.seedLine);
         if (parsed == null) {
-            drawScaledAt(matrices, ModI18n.translate(ScreenTexts.MATCH_DETAIL_NO_SEED.getTextKey()), 10, y, 0xFF9A9A9A, scale);
+            drawScaledAt(matrices, ModI18n.translate(ScreenTexts.MATCH_DETAIL_NO_SEED.getTextKey()), x, y, 0xFF9A9A9A, scale);
             return;
         }
-        drawScaledAt(matrices, seedLine(ScreenTexts.SEED_OVERWORLD, parsed.getOverworldSeed()), 10, y, 0xFFFFE08A, scale); y += rowH;
+        drawScaledAt(matrices, seedLine(ScreenTexts.SEED_OVERWORLD, parsed.getOverworldSeed()), x, y, 0xFFFFE08A, scale); y += rowH;
         // A single seed shows only the overworld line.
         if (!parsed.isSingle()) {
-            drawScaledAt(matrices, seedLine(ScreenTexts.SEED_NETHER, parsed.getNetherSeed()), 10, y, 0xFFFFE08A, scale); y += rowH;
-            drawScaledAt(matrices, seedLine(ScreenTexts.SEED_END, parsed.getEndSeed()), 10, y, 0xFFFFE08A, scale);
+            drawScaledAt(matrices, seedLine(ScreenTexts.SEED_NETHER, parsed.getNetherSeed()), x, y, 0xFFFFE08A, scale); y += rowH;
+            drawScaledAt(matrices, seedLine(ScreenTexts.SEED_END, parsed.getEndSeed()), x, y, 0xFFFFE08A, scale);
         }
     }
 
     /** 维度标签 + 空格补齐到固定长度，再接种子数字。 */
     private String seedLine(ScreenTexts label, long seed) {
-        String name = class_1074.method_4662(label.getTextKey(), new Object[0]);
+        String name = class_1074.method_4662(label.getTextKey());
         StringBuilder sb = new StringBuilder(name);
         // Labels shorter than 6 chars are padded with spaces so the seeds line up. Longer labels
         // are not cut.

@@ -246,7 +246,7 @@ public class MatchmakingScreen extends BaseScreen {
             if (score > 0) {
                 drawRankIcon(matrices, score, textX, headY + 13);
                 // 13 + 3 is the RANK_ICON width plus a 3px gap, the same row layout drawMe uses.
-                drawScaledAt(matrices, Rank.format(score), textX + 13 + 3, headY + 14, Rank.colorOf(score), 1.0f);
+                drawScaledAt(matrices, Rank.format(score), textX + RANK_ICON + 3, headY + 14, Rank.colorOf(score), 1.0f);
             } else {
                 drawScaledAt(matrices, "段位未知", textX, headY + 14, 0xFF9A9A9A, 0.9f);
             }
@@ -266,7 +266,7 @@ public class MatchmakingScreen extends BaseScreen {
         // 1.3 is 65px, and a 40px rank text gives 13 + 3 + 44 = 60px. The total is 32 + 10 + 65 =
         // 107, so the head starts 53px left of the centre.
         int nameW = (int) (field_22793.method_1727(name) * NAME_SCALE);
-        int rankW = 13 + 3 + (int) (field_22793.method_1727(rankStr) * RANK_SCALE);
+        int rankW = RANK_ICON + 3 + (int) (field_22793.method_1727(rankStr) * RANK_SCALE);
         int textW = Math.max(nameW, rankW);
         int gap = 10;
         int total = HEAD_SIZE + gap + textW;
@@ -282,7 +282,7 @@ public class MatchmakingScreen extends BaseScreen {
         int centerY = headY + 16;                       // 以头像中心为基准竖排两行
         drawScaledAt(matrices, name, textX, centerY - 11, 0xFFFFFF, NAME_SCALE);
         drawRankIcon(matrices, stats.score, textX, centerY + 2);
-        drawScaledAt(matrices, rankStr, textX + 13 + 3, centerY + 3, Rank.colorOf(stats.score), RANK_SCALE);
+        drawScaledAt(matrices, rankStr, textX + RANK_ICON + 3, centerY + 3, Rank.colorOf(stats.score), RANK_SCALE);
     }
 
     // ===== 工具 =====
