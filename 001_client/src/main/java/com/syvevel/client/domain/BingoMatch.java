@@ -40,8 +40,7 @@ public class BingoMatch {
     public boolean onLocalAdvancement(String advancementId) {
         if (!status.isRunning() || board == null) return false;
         // The completion time is stored as milliseconds since the match start.
-        boolean changed = board.markComplete(advancementId, getElapsed());
-        return changed;
+        return board.markComplete(advancementId, getElapsed());
     }
 
     /** 检查是否达成胜利条件，达成时把 status 置 FINISHED。 */

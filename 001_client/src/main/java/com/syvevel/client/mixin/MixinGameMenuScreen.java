@@ -123,7 +123,7 @@ public class MixinGameMenuScreen {
         class_4185 debug = new class_4185(accessor.getWidth() - 60, accessor.getHeight() - 18, 56, 14,
                 new class_2585(ClientTexts.t("调试", "Debug")), button -> MatchManager.devForceWin());
         accessor.getButtons().add(debug);
-        ((List) accessor.getChildren()).add(debug);
+        accessor.getChildren().add(debug);
         // Seed change: vote in an online match, scheduled swap when solo.
         boolean seedVoting = NetManager.get().seedVotePending();
         String rerollLabel = !seedVoting ? ClientTexts.t("更换种子", "Change Seed")
@@ -154,7 +154,7 @@ public class MixinGameMenuScreen {
     @Unique
     private void syvevel$add(ScreenAccessor accessor, class_339 w) {
         accessor.getButtons().add(w);
-        ((List) accessor.getChildren()).add(w);
+        accessor.getChildren().add(w);
         syvevel$ours.add(w);
     }
 
@@ -171,13 +171,12 @@ public class MixinGameMenuScreen {
     @Unique
     private void syvevel$separateButtons(ScreenAccessor accessor) {
         if (syvevel$ours == null || syvevel$ours.isEmpty()) return;
-        ScreenAccessor acc = accessor;
         int gap = 12;
-        int bottomLimit = acc.getHeight() - 2;
+        int bottomLimit = accessor.getHeight() - 2;
         for (int iter = 0; iter < 20; iter++) {
             int need = 0;
             for (class_339 mine : syvevel$ours) {
-                for (class_339 other : acc.getButtons()) {
+                for (class_339 other : accessor.getButtons()) {
                     if (syvevel$ours.contains(other)) continue;
                     boolean overlapY = mine.field_22761 < other.field_22761 + other.method_25364()
                             && other.field_22761 < mine.field_22761 + mine.method_25364();

@@ -9,7 +9,6 @@ import com.syvevel.client.gui.widget.SyveVelButton;
 import java.util.List;
 
 import net.minecraft.class_1799;
-import net.minecraft.class_1935;
 import net.minecraft.class_2378;
 import net.minecraft.class_2585;
 import net.minecraft.class_2960;
@@ -207,7 +206,7 @@ public class CustomBoardScreen extends BaseScreen {
             class_2960 id = new class_2960(e.iconItem);
             if (class_2378.field_11142.method_10250(id)) {
                 TaskIconRenderer.renderVanilla(this.field_22787,
-                        new class_1799((class_1935) class_2378.field_11142.method_10223(id)), cx, cy, size);
+                        new class_1799(class_2378.field_11142.method_10223(id)), cx, cy, size);
             }
         }
     }

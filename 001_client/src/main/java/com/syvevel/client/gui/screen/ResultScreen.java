@@ -52,9 +52,9 @@ public class ResultScreen extends BaseScreen {
         buffer.method_1328(7, class_290.field_1585);
         // The four corners carry texture coordinates from 0 to 1, so the image stretches over the
         // whole screen whatever its aspect ratio.
-        buffer.method_22912(0.0, (double)this.field_22790, 0.0).method_22913(0.0f, 1.0f).method_1344();
-        buffer.method_22912((double)this.field_22789, (double)this.field_22790, 0.0).method_22913(1.0f, 1.0f).method_1344();
-        buffer.method_22912((double)this.field_22789, 0.0, 0.0).method_22913(1.0f, 0.0f).method_1344();
+        buffer.method_22912(0.0, this.field_22790, 0.0).method_22913(0.0f, 1.0f).method_1344();
+        buffer.method_22912(this.field_22789, this.field_22790, 0.0).method_22913(1.0f, 1.0f).method_1344();
+        buffer.method_22912(this.field_22789, 0.0, 0.0).method_22913(1.0f, 0.0f).method_1344();
         buffer.method_22912(0.0, 0.0, 0.0).method_22913(0.0f, 0.0f).method_1344();
         tessellator.method_1350();
         this.method_25294(matrices, 0, 0, this.field_22789, this.field_22790, 0x5A2A1808);
@@ -135,7 +135,7 @@ public class ResultScreen extends BaseScreen {
         List<NetManager.PlayerResult> ranking = rankedResults();
         int[] tcForRank = NetManager.get().lastTeamCells();
         // A team match needs at least two team totals and a non-negative first total. A negative
-        // first entry means no team data. Line 155 repeats this test, so keep the two in step.
+        // first entry means no team data. The team panel repeats this test, so keep both in step.
         boolean teamMatch = tcForRank != null && tcForRank.length >= 2 && tcForRank[0] >= 0;
         if (ranking.size() >= 3 && !teamMatch) {
             int target = WinCondition.cellCount();
@@ -195,9 +195,9 @@ public class ResultScreen extends BaseScreen {
                 // In coop mode only one column is drawn. With no team found for the player, that
                 // column is team 1.
                 if (coop && t != (myTeam >= 0 ? myTeam : 1)) continue; // 合作只显示己方
-                int cx2 = coop ? 12 : (t == 0 ? 12 : this.field_22789 - 12 - colW);
+                int colX = coop ? 12 : (t == 0 ? 12 : this.field_22789 - 12 - colW);
                 int ty = y;
-                this.field_22793.method_1720(matrices, teamName(t), cx2, ty, t == 0 ? 0xFF55AAFF : 0xFFFFA544);
+                this.field_22793.method_1720(matrices, teamName(t), colX, ty, t == 0 ? 0xFF55AAFF : 0xFFFFA544);
                 ty += 12;
                 int total = 0;
                 for (NetManager.PlayerResult pr : teamRes) if (pr.team == t) total++;
@@ -207,13 +207,13 @@ public class ResultScreen extends BaseScreen {
                     if (shown >= maxRows) {
                         this.field_22793.method_1720(matrices,
                                 ClientTexts.t("… 共 " + total + " 人", "… " + total + " players"),
-                                cx2, ty, 0xFF888888);
+                                colX, ty, 0xFF888888);
                         ty += rowH;
                         break;
                     }
-                    SkinManager.drawFace(matrices, SkinManager.skin(CustomRoomScreen.uuidOf(pr.uuid)), cx2, ty, 12);
+                    SkinManager.drawFace(matrices, SkinManager.skin(CustomRoomScreen.uuidOf(pr.uuid)), colX, ty, 12);
                     String label = pr.nick + (pr.forfeited ? ClientTexts.t("（放弃）", " (forfeited)") : "");
-                    this.field_22793.method_1720(matrices, label, cx2 + 16, ty + 2,
+                    this.field_22793.method_1720(matrices, label, colX + 16, ty + 2,
                             pr.me ? GREEN : (pr.forfeited ? 0xFF999999 : 0xFFDDDDDD));
                     ty += rowH;
                     shown++;
