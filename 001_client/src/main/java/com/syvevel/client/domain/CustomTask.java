@@ -583,11 +583,11 @@ public final class CustomTask {
         registerStacks("syvevel:break_tool", Tier.EASY, "\u635f\u574f\u4efb\u610f\u4e00\u4e2a\u5de5\u5177",
                 IconMode.CYCLE, 0, p -> {
             class_3469 s = live(p);
-            for (class_1935 t1 : WOODEN_TOOLS) {
-                if (broken(s, t1.method_8389()) >= 1) return true;
+            for (class_1935 tool : WOODEN_TOOLS) {
+                if (broken(s, tool.method_8389()) >= 1) return true;
             }
-            for (class_1935 t1 : IRON_TOOLS) {
-                if (broken(s, t1.method_8389()) >= 1) return true;
+            for (class_1935 tool : IRON_TOOLS) {
+                if (broken(s, tool.method_8389()) >= 1) return true;
             }
             return false;
         }, damaged(class_1802.field_8647), damaged(class_1802.field_8403));

@@ -37,8 +37,8 @@ public class MixinPiglinBrain {
         if (loot == null) return;
 
         // Only a server world is passed on; on any other world null goes to the shared source.
-        class_3218 server = piglin.field_6002 instanceof class_3218 ? (class_3218) piglin.field_6002 : null;
-        Random random = SharedLootRng.barterBoostRandom(server);
+        class_3218 serverWorld = piglin.field_6002 instanceof class_3218 ? (class_3218) piglin.field_6002 : null;
+        Random random = SharedLootRng.barterBoostRandom(serverWorld);
         // A fresh Random is unseeded, so these extras are no longer reproducible.
         if (random == null) random = new Random(); // 无共享随机源时退回普通随机
         // Works on a copy, so the list vanilla returned is never changed in place and its size can

@@ -184,9 +184,9 @@ public class BingoBoardHud {
             long age = now - shownAt;
             if (age >= PROGRESS_SHOW_MS) continue; // 这段推进的 3 秒已过，等下一次推进
             int a = 255;
-            long elapsed = PROGRESS_SHOW_MS - PROGRESS_FADE_MS;
+            long fadeStart = PROGRESS_SHOW_MS - PROGRESS_FADE_MS;
             // The hint fades over the last 800 ms. At age 2600 ms, alpha is 255 * 400 / 800 = 127.
-            if (age > elapsed) a = (int) (255L * (PROGRESS_SHOW_MS - age) / PROGRESS_FADE_MS);
+            if (age > fadeStart) a = (int) (255L * (PROGRESS_SHOW_MS - age) / PROGRESS_FADE_MS);
             // The text renderer draws an alpha below 4 opaque, so the hint ends here.
             if (a < 4) continue;
             lines.add(task.progressText(cur));

@@ -86,9 +86,9 @@ public final class TaskIconRenderer {
             int sw = client.field_1772.method_1727(txt);
             int sh = 8;
             // 缩放到格内（边长 − 2px），宽和高都要放得下
-            float by = (float) (size - 2) / sw;
-            float bx = (float) (size - 2) / sh;
-            float bscale = Math.min(1.0f, Math.min(by, bx));
+            float fitWidth = (float) (size - 2) / sw;
+            float fitHeight = (float) (size - 2) / sh;
+            float bscale = Math.min(1.0f, Math.min(fitWidth, fitHeight));
             int drawX = centerX + half - 1 - Math.round(sw * bscale);
             int drawY = centerY + half - 1 - Math.round(sh * bscale);
             class_4587 ms = new class_4587();
