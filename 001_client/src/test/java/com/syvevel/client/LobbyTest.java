@@ -27,9 +27,9 @@ import java.util.UUID;
 import static com.syvevel.client.Harness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The lobby and UI jobs, driven from the console as a player would: title screen, boot, lobby, profile, settings, rooms. */
+/** The lobby and UI, driven from the console as a player would: title screen, boot, lobby, profile, settings, rooms. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class LobbyJobsTest {
+class LobbyTest {
     @BeforeAll static void up() throws Exception {
         start();
     }

@@ -22,9 +22,9 @@ import java.util.List;
 import static com.syvevel.client.Harness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The online jobs as a player runs them from the console, against the game server stand-in with a peer as the opponent. */
+/** Online matches as a player runs them from the console, against the game server stand-in with a peer as the opponent. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class OnlineJobsTest {
+class OnlineMatchTest {
     static Peer pia;
 
     @BeforeAll static void up() throws Exception {

@@ -30,9 +30,9 @@ import org.junit.jupiter.api.TestMethodOrder;
 import static com.syvevel.client.Harness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Solo jobs as a player runs them in the stand-in host: one client for the class, tests in order. */
+/** Solo matches as a player runs them in the stand-in host: one client for the class, tests in order. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class SoloJobsTest {
+class SoloMatchTest {
 
     static BingoBoard board() {
         return MatchManager.getCurrent().orElseThrow().getBoard();
@@ -156,7 +156,7 @@ class SoloJobsTest {
         String vanilla = board().getCells().stream().map(BingoCell::getAdvancementId)
                 .filter(id -> id.startsWith("minecraft:")).findFirst().orElseThrow();
         cmd("advance " + vanilla);
-        List<String> drops = onClient(SoloJobsTest::lootAndBarter);
+        List<String> drops = onClient(SoloMatchTest::lootAndBarter);
         var kept = board();
         cmd("wait 20");
         long elapsed = MatchManager.getCurrent().orElseThrow().getElapsed();
@@ -168,7 +168,7 @@ class SoloJobsTest {
         assertEquals(1, kept.getCompletedCount());
         assertTrue(MatchManager.getCurrent().orElseThrow().getElapsed() >= elapsed);
         assertEquals(4641792507567819455L, (long) onClient(() -> mc.field_1687.method_8412()));
-        assertEquals(drops, onClient(SoloJobsTest::lootAndBarter));
+        assertEquals(drops, onClient(SoloMatchTest::lootAndBarter));
     }
 
     /** Gravel broken 20 times and 40 piglin barters, vanilla's roll with the boost. */

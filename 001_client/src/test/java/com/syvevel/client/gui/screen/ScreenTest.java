@@ -20,8 +20,8 @@ import java.util.List;
 import static com.syvevel.client.Harness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Each screen opened in the stand-in client, driven by clicks and typing; online jobs against the stand-in game server. */
-class ScreenJobsTest {
+/** Each screen opened in the stand-in client, driven by clicks and typing; online ones against the stand-in game server. */
+class ScreenTest {
     @BeforeAll static void up() throws Exception {
         start();
     }
