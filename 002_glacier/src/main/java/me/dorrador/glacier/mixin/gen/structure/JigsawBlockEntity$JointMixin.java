@@ -15,11 +15,11 @@ public abstract class JigsawBlockEntity$JointMixin {
      * included, gives empty.
      */
     @Overwrite
-    public static Optional<class_3751.class_4991> method_26401(String properties) {
-        if ("rollable".equals(properties)) {
+    public static Optional<class_3751.class_4991> method_26401(String name) {
+        if ("rollable".equals(name)) {
             return Optional.of(class_3751.class_4991.field_23329);
         } else {
-            return "aligned".equals(properties) ? Optional.of(class_3751.class_4991.field_23330) : Optional.empty();
+            return "aligned".equals(name) ? Optional.of(class_3751.class_4991.field_23330) : Optional.empty();
         }
     }
 }

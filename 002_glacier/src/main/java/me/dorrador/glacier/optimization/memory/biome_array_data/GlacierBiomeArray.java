@@ -25,12 +25,12 @@ public class GlacierBiomeArray extends class_4548 {
     }
 
     /**
-     * A non-null fallback becomes the data directly. Only a null fallback triggers generation from
+     * Non-null rawIds become the data directly. Only null rawIds trigger generation from
      * chunkPos and biomeSource.
      */
-    public GlacierBiomeArray(class_1923 chunkPos, class_1966 biomeSource, int[] fallback) {
-        this(fallback != null
-                ? BiomeArrayData.create(fallback)
+    public GlacierBiomeArray(class_1923 chunkPos, class_1966 biomeSource, int[] rawIds) {
+        this(rawIds != null
+                ? BiomeArrayData.create(rawIds)
                 : BiomeArrayData.create(chunkPos, biomeSource, field_20649));
     }
 

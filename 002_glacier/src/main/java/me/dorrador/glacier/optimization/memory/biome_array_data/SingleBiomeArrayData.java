@@ -29,9 +29,9 @@ public class SingleBiomeArrayData implements BiomeArrayData {
     @Override
     public void toPacket(class_2540 buf) {
         // The id is looked up once, and the loop writes it length times, matching toIntArray.
-        int biome = class_2378.field_11153.method_10249(this.biome);
+        int rawId = class_2378.field_11153.method_10249(this.biome);
         for (int i = 0; i < this.length; i++) {
-            buf.writeInt(biome);
+            buf.writeInt(rawId);
         }
     }
 
